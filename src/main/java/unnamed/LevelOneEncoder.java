@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class LevelOneEncoder implements Encoder {
+
+    public static final LevelOneEncoder INSTANCE = new LevelOneEncoder();
+
+    // Field descriptors for protobuf tags 1 to 4.
+    static {
+        DescriptorUtils.build(DescriptorUtils.annotate(ProtobufField.class, new ProtobufFieldImpl(1, IntEncoding.DEFAULT)));
+        DescriptorUtils.build(DescriptorUtils.annotate(ProtobufField.class, new ProtobufFieldImpl(2, IntEncoding.DEFAULT)));
+        DescriptorUtils.build(DescriptorUtils.annotate(ProtobufField.class, new ProtobufFieldImpl(3, IntEncoding.DEFAULT)));
+        DescriptorUtils.build(DescriptorUtils.annotate(ProtobufField.class, new ProtobufFieldImpl(4, IntEncoding.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object o, Object o1) {
+        if (o == null) {
+            EncoderContext context = (EncoderContext) o1;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+
+}
