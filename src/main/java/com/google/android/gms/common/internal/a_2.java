@@ -1,0 +1,21 @@
+package com.google.android.gms.common.internal;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+import com.tapadoo.alerter.Alerter;
+
+/**
+ * The app's own small helpers, kept under this name.
+ */
+public class a_2 {
+    /** Shows the banner in the given colour ("#RRGGBB"). */
+    public static void u(String color, Alerter alerter) {
+        alerter.setBackgroundColorInt(Color.parseColor(color)).show();
+    }
+
+    /** Shows a banner with title and text in the given colour on the activity. */
+    public static void l(Activity activity, String title, String text, int color) {
+        Alerter.create(activity).setTitle(title).setText(text).setBackgroundColorInt(color).show();
+    }
+}

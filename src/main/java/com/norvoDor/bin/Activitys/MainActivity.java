@@ -1,0 +1,81 @@
+package com.norvoDor.bin.Activitys;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.norvoDor.bin.Fragments.NavigationDrawerFragment;
+import com.norvoDor.bin.Fragments.PageTabAdapter;
+import com.norvoDor.bin.Interface.IListener;
+import com.norvoDor.bin.R;
+import com.norvoDor.bin.Utils.EditSharedPreferences;
+import com.norvoDor.bin.Utils.ListenerManager;
+
+/**
+ * The main screen: the pages under a toolbar, and the drawer with the user's rows.
+ */
+public class MainActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks, IListener {
+    private DrawerLayout drawerLayout;
+    private TextView statusRow;
+    private boolean started;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        int[] rows = {R.id.navdrawer_status, R.id.navdrawer_vip, R.id.navdrawer_note, R.id.navdrawer_setting};
+        for (int i = 0; i < rows.length; i++) {
+            int position = i;
+            findViewById(rows[i]).setOnClickListener(v -> drawer.selectItem(position));
+        }
+        statusRow = findViewById(R.id.navdrawer_status);
+        showStatus();
+        ListenerManager.getInstance().registerListtener(this);
+
+        ViewPager pager = findViewById(R.id.main_viewpager);
+        PageTabAdapter adapter = new PageTabAdapter(getSupportFragmentManager());
+        pager.setOffscreenPageLimit(2);
+        pager.setAdapter(adapter);
+        ((TabLayout) findViewById(R.id.main_tabs)).setupWithViewPager(pager);
+    }
+
+    /** Called by the last page once its view exists: starts every page once. */
+    public void toStart() {
+        if (started) return;
+        started = true;
+    }
+
+    private void showStatus() {
+        statusRow.setText(EditSharedPreferences.isLogin() ? EditSharedPreferences.getUserName() : "未登录");
+    }
+
+    @Override
+    public void onNavigationDrawerItemSelected(int position) {
+        // position 0 is also selected while the drawer is created, before its rows exist
+        if (statusRow == null) return;
+    }
+
+    @Override
+    public void notifyAllActivity(int actionCode, String nick_name, String userImg) {
+        showStatus();
+    }
+
+    @Override
+    public void notifyAllActivity(int actionCode) {
+        showStatus();
+    }
+}

@@ -1,0 +1,65 @@
+package com.norvoDor.bin.Config;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.norvoDor.bin.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The app's server: its base URL (the string resource server_url) and the configuration it serves.
+ */
+public class ServerConfig {
+    /** Set by the Application. */
+    public static Context appContext;
+
+    public static List<String> 公告 = new ArrayList<>();
+    public static String MicrosoftTts = "";
+    public static String AliPay = "";
+    public static String WxPay = "";
+    public static String WxAppId = "";
+    public static String 微信登录 = "关闭";
+
+    private final Context context;
+
+    public ServerConfig(Context context) {
+        this.context = context;
+    }
+
+    public static String getFullApiUrl(String path) {
+        return appContext.getString(R.string.server_url) + path;
+    }
+
+    /**
+     * Fetches the configuration in the background and fills the fields above, then sends 100861 to
+     * the handler, or 100862 when the request or its parsing fails.
+     */
+    public static void init(Handler handler) {
+        new Thread(() -> {
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(getFullApiUrl("/config")).build()).execute()) {
+                JSONObject config = new JSONObject(response.body().string());
+                List<String> notices = new ArrayList<>();
+                JSONArray list = config.getJSONArray("公告");
+                for (int i = 0; i < list.length(); i++) notices.add(list.getString(i));
+                公告 = notices;
+                MicrosoftTts = config.getString("MicrosoftTts");
+                AliPay = config.getString("AliPay");
+                WxPay = config.getString("WxPay");
+                WxAppId = config.getString("WxAppId");
+                微信登录 = config.getString("微信登录");
+                handler.sendEmptyMessage(100861);
+            } catch (Exception e) {
+                handler.sendEmptyMessage(100862);
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,32 @@
+package com.norvoDor.bin.testsupport;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import standin.StubServer;
+
+/**
+ * The runner of every test and of the start run. It is loaded by the application class loader, so
+ * its static initialiser starts the stand-in server once per JVM.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+    static {
+        StubServer.ensureStarted();
+    }
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                // a native library binds to one class loader only
+                .doNotAcquireClass("com.norvoDor.bin.Perfmon.JniTools")
+                // the stand-in server is shared JVM-wide
+                .doNotAcquirePackage("standin")
+                .build();
+    }
+}
