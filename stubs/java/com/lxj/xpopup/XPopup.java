@@ -7,6 +7,9 @@ package com.lxj.xpopup;
 import android.content.Context;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.impl.SimplePopupView;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 public class XPopup {
     public static class Builder {
@@ -28,10 +31,27 @@ public class XPopup {
             return this;
         }
 
+        /** Kept for the callers; the stand-in's popups are always views in the activity's window. */
+        public Builder isViewMode(boolean value) {
+            return this;
+        }
+
         public BasePopupView asCustom(BasePopupView popup) {
             popup.dismissOnBackPressed = dismissOnBackPressed;
             popup.dismissOnTouchOutside = dismissOnTouchOutside;
             return popup;
+        }
+
+        public BasePopupView asLoading(String title) {
+            return asCustom(new SimplePopupView(context).loading(title));
+        }
+
+        public BasePopupView asConfirm(String title, String content, OnConfirmListener listener) {
+            return asCustom(new SimplePopupView(context).confirm(title, content, listener));
+        }
+
+        public BasePopupView asCenterList(String title, String[] items, OnSelectListener listener) {
+            return asCustom(new SimplePopupView(context).centerList(title, items, listener));
         }
     }
 }

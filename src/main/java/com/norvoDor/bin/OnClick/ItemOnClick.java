@@ -1,0 +1,138 @@
+package com.norvoDor.bin.OnClick;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.content.res.ColorStateList;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
+import com.norvoDor.bin.Utils.EditSharedPreferences;
+import com.norvoDor.bin.Utils.FileUtil;
+import com.norvoDor.bin.Utils.MyDialogView;
+import com.norvoDor.bin.Utils.Tkshow;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * What the tool cards do: each page's titles are routed to their tool, and the helpers the tools share.
+ */
+public class ItemOnClick {
+    /** The loading popup that is open; each tool dismisses it when its answer arrives. */
+    public static BasePopupView loadDialog;
+
+    /** 日常 */
+    public static void item_1(Context context, String title) {
+    }
+
+    /** 系统 */
+    public static void item_2(Context context, String title) {
+    }
+
+    /** 图片 */
+    public static void item_3(Context context, String title) {
+    }
+
+    /** 查询 */
+    public static void item_4(Context context, String title) {
+    }
+
+    /** 腾讯 */
+    public static void item_5(Context context, String title) {
+    }
+
+    /** 提取 */
+    public static void item_6(Context context, String title) {
+    }
+
+    /** 转码 */
+    public static void item_7(Context context, String title) {
+    }
+
+    /** 其他 */
+    public static void item_8(Context context, String title) {
+    }
+
+    /** The 专属 cards: VIP tools. */
+    public static void item_vip(Context context, String title) {
+    }
+
+    /** A 专属 title found by search or a banner: the same tools as its card. */
+    public static void seach_item_vip(Context context, String title) {
+        item_vip(context, title);
+    }
+
+    /** Opens the loading popup. */
+    public static void LoadingDialog(Context context) {
+        loadDialog = new XPopup.Builder(context).asLoading("加载中").show();
+    }
+
+    /**
+     * The text between the first start mark and the next end mark after it, both left out; the
+     * rest of the text after the start mark when no end mark follows, and "" when there is no start mark.
+     */
+    public static String JieQu(Context context, String text, String start, String end) {
+        int from = text.indexOf(start);
+        if (from < 0) return "";
+        from += start.length();
+        int to = text.indexOf(end, from);
+        return to < 0 ? text.substring(from) : text.substring(from, to);
+    }
+
+    /** Stores the title among the favourites ("Like" in the config). */
+    public static void Like(Context context, String title) {
+        Set<String> likes = new LinkedHashSet<>(Arrays.asList(EditSharedPreferences.readStringFromConfig("Like", "").split("\n")));
+        likes.remove("");
+        if (likes.add(title)) {
+            EditSharedPreferences.writeStringToConfig("Like", String.join("\n", likes));
+            Tkshow.toast("已收藏：" + title);
+        } else {
+            Tkshow.toast("已在收藏中：" + title);
+        }
+    }
+
+    public static void CopyDialog(Context context, String title, String content) {
+        new MyDialogView(context).CopyDialog(title, content);
+    }
+
+    /** A rounded background in the normal colour that ripples in the ripple colour when touched. */
+    public static void setRipple(Context context, View view, int normalColor, int rippleColor,
+                                 float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(normalColor);
+        shape.setCornerRadii(new float[] {topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
+        view.setBackground(new RippleDrawable(ColorStateList.valueOf(rippleColor), shape, new ColorDrawable(rippleColor)));
+        view.setClickable(true);
+    }
+
+    public static boolean isVPNConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+    }
+
+    /** Writes the picture as JPEG under the external storage's path; its absolute path, or null when that fails. */
+    public static String SaveImage(Context context, Bitmap bitmap, String path, String fileName) {
+        File dir = new File(FileUtil.getExternalStorageDir(), path);
+        File file = new File(dir, fileName);
+        try {
+            dir.mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) return null;
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
