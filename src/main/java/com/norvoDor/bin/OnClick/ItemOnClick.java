@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.norvoDor.bin.Popups.NoVip_Popup;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
 import com.norvoDor.bin.Utils.FileUtil;
 import com.norvoDor.bin.Utils.MyDialogView;
@@ -63,8 +64,12 @@ public class ItemOnClick {
     public static void item_8(Context context, String title) {
     }
 
-    /** The 专属 cards: VIP tools. */
+    /** The 专属 cards: VIP tools; a non-VIP is shown NoVip_Popup instead. */
     public static void item_vip(Context context, String title) {
+        if (!EditSharedPreferences.getVip()) {
+            new XPopup.Builder(context).asCustom(new NoVip_Popup(context)).show();
+            return;
+        }
     }
 
     /** A 专属 title found by search or a banner: the same tools as its card. */
