@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.norvoDor.bin.Perfmon.PFCustomPopup;
 import com.norvoDor.bin.Popups.NoVip_Popup;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
 import com.norvoDor.bin.Utils.FileUtil;
@@ -69,6 +70,11 @@ public class ItemOnClick {
         if (!EditSharedPreferences.getVip()) {
             new XPopup.Builder(context).asCustom(new NoVip_Popup(context)).show();
             return;
+        }
+        switch (title) {
+            case "性能悬浮窗":
+                new XPopup.Builder(context).asCustom(new PFCustomPopup(context)).show();
+                break;
         }
     }
 

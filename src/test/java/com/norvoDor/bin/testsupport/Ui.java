@@ -43,6 +43,19 @@ public final class Ui {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** The visible view under root whose text is exactly the given one. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Every visible text under the view, joined by " | ". */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
