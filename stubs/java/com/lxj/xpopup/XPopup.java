@@ -5,11 +5,18 @@
 package com.lxj.xpopup;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.lxj.xpopup.impl.SimplePopupView;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
+import com.lxj.xpopup.util.SmartGlideImageLoader;
+
+import java.util.Collections;
+import java.util.List;
 
 public class XPopup {
     public static class Builder {
@@ -52,6 +59,19 @@ public class XPopup {
 
         public BasePopupView asCenterList(String title, String[] items, OnSelectListener listener) {
             return asCustom(new SimplePopupView(context).centerList(title, items, listener));
+        }
+
+        /** The image viewer on one picture. */
+        public ImageViewerPopupView asImageViewer(ImageView srcView, Object url, SmartGlideImageLoader imageLoader) {
+            return asImageViewer(srcView, 0, Collections.singletonList(url), null, imageLoader);
+        }
+
+        /** The image viewer on a list of pictures, opened at currentPosition. */
+        public ImageViewerPopupView asImageViewer(ImageView srcView, int currentPosition, List<?> urls,
+                                                  OnSrcViewUpdateListener srcViewUpdateListener, SmartGlideImageLoader imageLoader) {
+            ImageViewerPopupView popup = new ImageViewerPopupView(context, srcView, currentPosition, urls, srcViewUpdateListener, imageLoader);
+            asCustom(popup);
+            return popup;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.norvoDor.bin.OnClick;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -12,6 +13,8 @@ import android.view.View;
 
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.norvoDor.bin.Activitys.DayActivity;
+import com.norvoDor.bin.Activitys.WzbzActivity;
 import com.norvoDor.bin.Popups.NoVip_Popup;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
 import com.norvoDor.bin.Utils.FileUtil;
@@ -34,6 +37,11 @@ public class ItemOnClick {
 
     /** 日常 */
     public static void item_1(Context context, String title) {
+        switch (title) {
+            case "历史上的今天":
+                context.startActivity(new Intent(context, DayActivity.class).putExtra("name", title));
+                break;
+        }
     }
 
     /** 系统 */
@@ -50,6 +58,11 @@ public class ItemOnClick {
 
     /** 腾讯 */
     public static void item_5(Context context, String title) {
+        switch (title) {
+            case "王者荣耀图集":
+                context.startActivity(new Intent(context, WzbzActivity.class));
+                break;
+        }
     }
 
     /** 提取 */
