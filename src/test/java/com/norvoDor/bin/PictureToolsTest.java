@@ -1,7 +1,9 @@
 package com.norvoDor.bin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -77,7 +79,7 @@ public class PictureToolsTest {
         BottomSheetDialog sheet = openDateSheet(day);
         ((TextView) sheet.findViewById(R.id.textInputEditText)).setText("0720");
         sheet.findViewById(R.id.button2).performClick();
-        assertTrue(!sheet.isShowing());
+        assertFalse(sheet.isShowing());
         Ui.waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null
                 && Ui.texts(rv.findViewHolderForAdapterPosition(0).itemView).equals("1969年 | 阿波罗十一号登月"));
     }
@@ -123,7 +125,7 @@ public class PictureToolsTest {
         ItemOnClick.item_5(main, "王者荣耀图集");
         WzbzActivity wz = Ui.next(WzbzActivity.class);
         Ui.waitFor(() -> "英雄数据异常".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, ((RecyclerView) wz.findViewById(R.id.rv)).getAdapter());
+        assertNull(((RecyclerView) wz.findViewById(R.id.rv)).getAdapter());
     }
 
     private static DayActivity openDay() {
