@@ -1,6 +1,7 @@
 package com.norvoDor.bin.OnClick;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -12,6 +13,12 @@ import android.view.View;
 
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.norvoDor.bin.Activitys.DaojishiActivity;
+import com.norvoDor.bin.Activitys.PmhdActivity;
+import com.norvoDor.bin.Activitys.Rc4Activity;
+import com.norvoDor.bin.Activitys.RulerActivity;
+import com.norvoDor.bin.Activitys.SxbActivity;
+import com.norvoDor.bin.Activitys.ZpxxActivity;
 import com.norvoDor.bin.Popups.NoVip_Popup;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
 import com.norvoDor.bin.Utils.FileUtil;
@@ -34,14 +41,32 @@ public class ItemOnClick {
 
     /** 日常 */
     public static void item_1(Context context, String title) {
+        switch (title) {
+            case "倒计时":
+                context.startActivity(new Intent(context, DaojishiActivity.class));
+                break;
+            case "刻度尺":
+                context.startActivity(new Intent(context, RulerActivity.class));
+                break;
+        }
     }
 
     /** 系统 */
     public static void item_2(Context context, String title) {
+        switch (title) {
+            case "屏幕坏点检测":
+                context.startActivity(new Intent(context, PmhdActivity.class));
+                break;
+        }
     }
 
     /** 图片 */
     public static void item_3(Context context, String title) {
+        switch (title) {
+            case "照片信息修改":
+                context.startActivity(new Intent(context, ZpxxActivity.class));
+                break;
+        }
     }
 
     /** 查询 */
@@ -58,6 +83,14 @@ public class ItemOnClick {
 
     /** 转码 */
     public static void item_7(Context context, String title) {
+        switch (title) {
+            case "RC4加解密":
+                context.startActivity(new Intent(context, Rc4Activity.class));
+                break;
+            case "数字转上下标":
+                context.startActivity(new Intent(context, SxbActivity.class));
+                break;
+        }
     }
 
     /** 其他 */

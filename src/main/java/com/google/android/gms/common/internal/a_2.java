@@ -1,7 +1,11 @@
 package com.google.android.gms.common.internal;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Color;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.tapadoo.alerter.Alerter;
 
@@ -17,5 +21,16 @@ public class a_2 {
     /** Shows a banner with title and text in the given colour on the activity. */
     public static void l(Activity activity, String title, String text, int color) {
         Alerter.create(activity).setTitle(title).setText(text).setBackgroundColorInt(color).show();
+    }
+
+    /** Whether the field holds no text. */
+    public static boolean z(TextView field) {
+        return field.getText().toString().isEmpty();
+    }
+
+    /** The builder's dialog with a positive and a negative button. */
+    public static AlertDialog d(AlertDialog.Builder builder, String positive, DialogInterface.OnClickListener onPositive,
+                                String negative, DialogInterface.OnClickListener onNegative) {
+        return builder.setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).create();
     }
 }
