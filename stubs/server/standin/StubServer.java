@@ -47,6 +47,7 @@ public final class StubServer {
     static {
         route("localhost/config", ex -> reply(ex, 200, "application/json; charset=utf-8", data("config.json")));
         PictureRoutes.register();
+        WeatherRoutes.register();
     }
 
     private StubServer() {
