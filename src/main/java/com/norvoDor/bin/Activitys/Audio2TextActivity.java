@@ -124,7 +124,7 @@ public class Audio2TextActivity extends BaseActivity {
 
 
     private void showRecognizedText(Object s, SpeechRecognitionEventArgs e) {
-        textView.setText(e.getResult().getText());
+        runOnUiThread(() -> textView.setText(e.getResult().getText()));
     }
     /**
      * Error code and details are printed only for CancellationReason.Error. Every cancellation

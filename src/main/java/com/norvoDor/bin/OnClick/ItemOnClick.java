@@ -1,6 +1,7 @@
 package com.norvoDor.bin.OnClick;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -12,6 +13,8 @@ import android.view.View;
 
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.norvoDor.bin.Activitys.Audio2TextActivity;
+import com.norvoDor.bin.Activitys.MicrosoftTtsActivity;
 import com.norvoDor.bin.Popups.NoVip_Popup;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
 import com.norvoDor.bin.Utils.FileUtil;
@@ -69,6 +72,14 @@ public class ItemOnClick {
         if (!EditSharedPreferences.getVip()) {
             new XPopup.Builder(context).asCustom(new NoVip_Popup(context)).show();
             return;
+        }
+        switch (title) {
+            case "文字转语音":
+                context.startActivity(new Intent(context, MicrosoftTtsActivity.class));
+                break;
+            case "语音转文字":
+                context.startActivity(new Intent(context, Audio2TextActivity.class));
+                break;
         }
     }
 
