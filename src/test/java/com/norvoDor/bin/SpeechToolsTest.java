@@ -138,20 +138,12 @@ public class SpeechToolsTest {
         Ui.waitFor(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
         File longer = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
         assertEquals(2 * (wav.length - 44), longer.length() - 44);
-    }
 
-    @Test
-    public void clearEmptiesTheTextAndItsFile() throws Exception {
-        EditSharedPreferences.setVip(true);
-        MicrosoftTtsActivity tts = openTts();
-        editor(tts).setText("要清空的文字");
-        tts.findViewById(R.id.start).performClick();
-        Ui.waitFor(() -> "开始转换".equals(text(tts.findViewById(R.id.start_tv))));
-        assertEquals("要清空的文字", savedText(tts));
-
-        tts.findViewById(R.id.clear).performClick();
-        assertEquals("", editor(tts).getText().toString());
-        assertEquals("", savedText(tts));
+        // 清空 empties the text and its file
+        assertEquals("你好，萌盒你好，萌盒", savedText(again));
+        again.findViewById(R.id.clear).performClick();
+        assertEquals("", editor(again).getText().toString());
+        assertEquals("", savedText(again));
     }
 
     @Test
