@@ -22,6 +22,8 @@ import com.norvoDor.bin.Activitys.Rc4Activity;
 import com.norvoDor.bin.Activitys.RulerActivity;
 import com.norvoDor.bin.Activitys.SxbActivity;
 import com.norvoDor.bin.Activitys.ZpxxActivity;
+import com.norvoDor.bin.Activitys.Audio2TextActivity;
+import com.norvoDor.bin.Activitys.MicrosoftTtsActivity;
 import com.norvoDor.bin.Popups.NoVip_Popup;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
 import com.norvoDor.bin.Utils.FileUtil;
@@ -117,6 +119,12 @@ public class ItemOnClick {
         switch (title) {
             case "性能悬浮窗":
                 new XPopup.Builder(context).asCustom(new PFCustomPopup(context)).show();
+                break;
+            case "文字转语音":
+                context.startActivity(new Intent(context, MicrosoftTtsActivity.class));
+                break;
+            case "语音转文字":
+                context.startActivity(new Intent(context, Audio2TextActivity.class));
                 break;
         }
     }
