@@ -1,6 +1,7 @@
 package com.norvoDor.bin.OnClick;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -8,10 +9,21 @@ import android.graphics.drawable.RippleDrawable;
 import android.content.res.ColorStateList;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.kongzue.baseokhttp.HttpRequest;
+import com.kongzue.baseokhttp.listener.ResponseListener;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.norvoDor.bin.Activitys.BMIActivity;
+import com.norvoDor.bin.Activitys.MingXingActivity;
+import com.norvoDor.bin.Config.ServerConfig;
+import com.norvoDor.bin.R;
 import com.norvoDor.bin.Popups.NoVip_Popup;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
 import com.norvoDor.bin.Utils.FileUtil;
@@ -46,6 +58,14 @@ public class ItemOnClick {
 
     /** 查询 */
     public static void item_4(Context context, String title) {
+        switch (title) {
+            case "手机号归属地":
+                InputDialog(context, title, "请输入手机号", "/mobilelocal/index?phone=", new ItemOnClick$23(context));
+                break;
+            case "明星百科全书":
+                context.startActivity(new Intent(context, MingXingActivity.class));
+                break;
+        }
     }
 
     /** 腾讯 */
@@ -70,11 +90,78 @@ public class ItemOnClick {
             new XPopup.Builder(context).asCustom(new NoVip_Popup(context)).show();
             return;
         }
+        switch (title) {
+            case "标准体重计算器":
+                context.startActivity(new Intent(context, BMIActivity.class));
+                break;
+            case "实时油价":
+                InputDialog(context, title, "请输入省份，如：北京", "/oil/index?prov=", new ItemOnClick$75(context));
+                break;
+            case "身份证查询":
+                InputDialog(context, title, "请输入18位身份证号", "/idcard/index?id=", new ItemOnClick$71(context));
+                break;
+            case "IP信息查询":
+                InputDialog(context, title, "请输入IP地址", "/ipquery/index?ip=", new ItemOnClick$68(context));
+                break;
+            case "Alexa排名":
+                InputDialog(context, title, "请输入域名", "/alexa/index?domain=", new ItemOnClick$65(context));
+                break;
+            case "whois查询":
+                InputDialog(context, title, "请输入域名", "/whois/index?domain=", new ItemOnClick$64(context));
+                break;
+            case "网络取名": {
+                View view = View.inflate(context, R.layout.dialog_hhsh1, null);
+                new AlertDialog.Builder(context).setView(view).show();
+                Query(context, "/naming/index?num=10", new ItemOnClick$59(context, view.findViewById(R.id.flow1)));
+                break;
+            }
+            case "古代情诗":
+                Query(context, "/qingshi/index", new ItemOnClick$62(context));
+                break;
+            case "情绪诗句":
+                Query(context, "/verse/index", new ItemOnClick$80(context));
+                break;
+        }
     }
 
     /** A 专属 title found by search or a banner: the same tools as its card. */
     public static void seach_item_vip(Context context, String title) {
         item_vip(context, title);
+    }
+
+    /**
+     * Asks for the text a tool looks up; an empty text is refused. The text goes to the app's API
+     * at the path (the text appended), and the answer to the listener.
+     */
+    private static void InputDialog(Context context, String title, String hint, String path, ResponseListener listener) {
+        View view = View.inflate(context, R.layout.dialog_input, null);
+        TextInputLayout inputLayout = view.findViewById(R.id.input_layout);
+        EditText input = view.findViewById(R.id.input);
+        inputLayout.setHint(hint);
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setView(view)
+                .setPositiveButton("查询", null)
+                .setNegativeButton("取消", null)
+                .show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            String text = input.getText().toString().trim();
+            if (text.isEmpty()) {
+                inputLayout.setError("请输入内容");
+                return;
+            }
+            dialog.dismiss();
+            Query(context, path + Uri.encode(text), listener);
+        });
+    }
+
+    /** Opens the loading popup and asks the app's API at the path; the answer goes to the listener. */
+    private static void Query(Context context, String path, ResponseListener listener) {
+        LoadingDialog(context);
+        HttpRequest.build(context, ServerConfig.getFullApiUrl(path))
+                .addHeaders("Charset", "UTF-8")
+                .setResponseListener(listener)
+                .doGet();
     }
 
     /** Opens the loading popup. */
