@@ -13,6 +13,8 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -121,7 +123,7 @@ final class QueryRoutes {
             }
             answer(ex, fields("name", row[0], "sex", row[1], "nativePlace", row[2], "birthDate", row[3], "high", row[4],
                     "weight", row[5], "desc", row[6], "habit", row[7],
-                    "imageURL", "http://localhost/starinfo/cover?name=" + java.net.URLEncoder.encode(row[0], "UTF-8")));
+                    "imageURL", "http://localhost/starinfo/cover?name=" + URLEncoder.encode(row[0], StandardCharsets.UTF_8)));
         });
         StubServer.route("localhost/starinfo/cover", ex -> {
             // a portrait placeholder: a square in a colour of the name
