@@ -48,6 +48,7 @@ public final class StubServer {
         route("localhost/config", ex -> reply(ex, 200, "application/json; charset=utf-8", data("config.json")));
         PictureRoutes.register();
         WeatherRoutes.register();
+        QueryRoutes.register();
     }
 
     private StubServer() {
