@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.norvoDor.bin.BaseActivity.BaseActivity;
 import com.norvoDor.bin.Fragments.NavigationDrawerFragment;
 import com.norvoDor.bin.Fragments.PageTabAdapter;
 import com.norvoDor.bin.Interface.IListener;
@@ -20,7 +20,7 @@ import com.norvoDor.bin.Utils.ListenerManager;
 /**
  * The main screen: the pages under a toolbar, and the drawer with the user's rows.
  */
-public class MainActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks, IListener {
+public class MainActivity extends BaseActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks, IListener {
     private DrawerLayout drawerLayout;
     private TextView statusRow;
     private boolean started;
