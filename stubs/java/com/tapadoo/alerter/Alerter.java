@@ -53,10 +53,13 @@ public class Alerter {
         return this;
     }
 
+    /** Callable from any thread: the banner is added on the activity's UI thread. */
     public void show() {
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(banner,
-                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
-        banner.postDelayed(this::hide, 3000);
+        activity.runOnUiThread(() -> {
+            ((ViewGroup) activity.getWindow().getDecorView()).addView(banner,
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+            banner.postDelayed(this::hide, 3000);
+        });
     }
 
     private void hide() {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -51,7 +53,12 @@ public abstract class BasePopupView extends FrameLayout {
         return this;
     }
 
+    /** Callable from any thread: the popup is removed on the main thread. */
     public void dismiss() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::dismiss);
+            return;
+        }
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
     }
 

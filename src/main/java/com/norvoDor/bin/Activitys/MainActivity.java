@@ -1,6 +1,9 @@
 package com.norvoDor.bin.Activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -11,8 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norvoDor.bin.Fragments.NavigationDrawerFragment;
+import com.norvoDor.bin.Fragments.Page2Fragment;
+import com.norvoDor.bin.Fragments.Page3Fragment;
 import com.norvoDor.bin.Fragments.PageTabAdapter;
 import com.norvoDor.bin.Interface.IListener;
+import com.norvoDor.bin.OnClick.ItemOnClick;
 import com.norvoDor.bin.R;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
 import com.norvoDor.bin.Utils.ListenerManager;
@@ -24,6 +30,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
     private DrawerLayout drawerLayout;
     private TextView statusRow;
     private boolean started;
+    private final Page2Fragment page2 = Page2Fragment.newInstance();
+    private final Page3Fragment page3 = Page3Fragment.newInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +56,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
         ViewPager pager = findViewById(R.id.main_viewpager);
         PageTabAdapter adapter = new PageTabAdapter(getSupportFragmentManager());
+        adapter.addFragment(page2, "功能");
+        adapter.addFragment(page3, "专属");
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.main_tabs)).setupWithViewPager(pager);
@@ -57,6 +67,30 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
     public void toStart() {
         if (started) return;
         started = true;
+        page2.StartFragment();
+        page3.StartFragment();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_search) {
+            startActivity(new Intent(this, SearchActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** The pickers of the 提取 cards answer here. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ItemOnClick.onActivityResult(this, requestCode, resultCode, data);
     }
 
     private void showStatus() {

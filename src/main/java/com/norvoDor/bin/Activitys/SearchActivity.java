@@ -2,9 +2,6 @@ package com.norvoDor.bin.Activitys;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.Color;
-import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -21,18 +18,10 @@ import com.norvoDor.bin.BaseActivity.BaseActivity;
 import com.norvoDor.bin.Interface.FilterListener;
 import com.norvoDor.bin.OnClick.ItemOnClick;
 import com.norvoDor.bin.R;
-import com.norvoDor.bin.Utils.FileUtil;
-import com.norvoDor.bin.Utils.VideoProcessorUtils;
 import com.norvoDor.bin.Utils.adapter.SearchAdapter;
-import com.kongzue.baseokhttp.HttpRequest;
-import com.kongzue.baseokhttp.listener.ResponseListener;
-import com.tapadoo.alerter.Alerter;
 
-import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 public class SearchActivity extends BaseActivity {
@@ -142,86 +131,7 @@ public class SearchActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        switch (requestCode) {
-
-
-            case 101:
-                if (resultCode == RESULT_OK) {
-                    ArrayList<String> filePath = new ArrayList<>();
-                    if (data != null) {
-                        if (data.getClipData() != null) {
-                            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                                filePath.add(FileUtil.convertUriToFilePath(this, data.getClipData().getItemAt(i).getUri()));
-                            }
-                        } else {
-                            filePath.add(FileUtil.convertUriToFilePath(this, data.getData()));
-                        }
-                    }
-                    ItemOnClick.LoadingDialog(this);
-                    HttpRequest.build(this, "http://pic.sogou.com/pic/upload_pic.jsp")
-                            .addHeaders("Charset", "UTF-8")
-                            .addParameter("File", new File(filePath.get(0)))
-                            .setResponseListener(new ResponseListener() {
-                                @Override
-                                public void onResponse(String response, Exception error) {
-                                    ItemOnClick.loadDialog.dismiss();
-                                    ItemOnClick.CopyDialog(SearchActivity.this,  "获取结果", response);
-                                }
-                            }).doPost();
-                }
-                break;
-            case 102:
-                if (resultCode == RESULT_OK) {
-                    ArrayList<String> filePath = new ArrayList<>();
-                    if (data != null) {
-                        if (data.getClipData() != null) {
-                            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                                filePath.add(FileUtil.convertUriToFilePath(this, data.getClipData().getItemAt(i).getUri()));
-                            }
-                        } else {
-                            filePath.add(FileUtil.convertUriToFilePath(this, data.getData()));
-                        }
-                    }
-                    ItemOnClick.LoadingDialog(this);
-
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH-mm-ss");
-                    //获取当前时间
-                    Date date = new Date(System.currentTimeMillis());
-                    String record = simpleDateFormat.format(date);
-                    if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/萌盒/视频提取音频/"))) {
-                        FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/萌盒/视频提取音频/"));
-                    }
-
-                    String fileName = "Audio-" + record + ".mp3";
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                if (VideoProcessorUtils.splitAudioFile(filePath.get(0), FileUtil.getExternalStorageDir().concat("/萌盒/视频提取音频/").concat(fileName))) {
-
-                                    MediaScannerConnection.scanFile(SearchActivity.this, new String[]{
-                                            FileUtil.getExternalStorageDir().concat("/萌盒/视频提取音频/").concat(fileName)}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                                        @Override
-                                        public void onScanCompleted(String s, Uri uri) {
-                                            Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                                            sendBroadcast(scan);
-                                            ItemOnClick.loadDialog.dismiss();
-                                            Alerter.create(SearchActivity.this)
-                                                    .setTitle("提取成功")
-                                                    .setText("已保存到：" + FileUtil.getExternalStorageDir().concat("/萌盒/视频提取音频/").concat(fileName))
-                                                    .setBackgroundColorInt(Color.parseColor("#4CAF50"))
-                                                    .show();
-                                        }
-
-                                    });
-                                }
-                            } catch (Exception e) {
-                            }
-                        }
-                    }).start();
-                }
-                break;
-        }
+        ItemOnClick.onActivityResult(this, requestCode, resultCode, data);
     }
 
 

@@ -51,7 +51,7 @@ public class Page2_2Fragment extends Fragment {
         FrameLayout frameLayout=(FrameLayout)view.findViewById(R.id.express_container);
         // Fills express_container through AdManager using the hosting activity. This runs again on
         // every view creation.
-        AdManager.CsjFlow(getLifecycleActivity(),frameLayout);
+        AdManager.CsjFlow(getActivity(),frameLayout);
         flow2=(AutoFlowLayout)view.findViewById(R.id.flow2);
         // Runs only after flow2 is found, because the adapter needs the inflated layout.
         AutoFlowLayout_2();

@@ -62,7 +62,7 @@ public class Page2_6Fragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page2_6_fragment,container,false);
         FrameLayout frameLayout = view.findViewById(R.id.express_container);
-        AdManager.CsjFlow(getLifecycleActivity(), frameLayout);
+        AdManager.CsjFlow(getActivity(), frameLayout);
 
         flow6 = view.findViewById(R.id.flow6);
         AutoFlowLayout_6();

@@ -66,7 +66,7 @@ public class Page2_8Fragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page2_8_fragment,container,false);
         FrameLayout frameLayout = view.findViewById(R.id.express_container);
-        AdManager.CsjFlow(getLifecycleActivity(), frameLayout);
+        AdManager.CsjFlow(getActivity(), frameLayout);
 
         flow8 = view.findViewById(R.id.flow8);
         AutoFlowLayout_8();

@@ -102,7 +102,7 @@ public class Page3_5Fragment extends Fragment {
                             item_click.setOnClickListener(v -> {
                                 // Only VIP users get the browser page, while others see a toast.
                                 if (!EditSharedPreferences.getVip()) {
-                                    Tkshow.pop_toast(getLifecycleActivity() , "非会员无法使用哦" , 1);
+                                    Tkshow.pop_toast(getActivity() , "非会员无法使用哦" , 1);
                                 }else {
                                     Intent intent = new Intent();
                                     // The url is passed under the key "网址" and the title under
@@ -117,7 +117,7 @@ public class Page3_5Fragment extends Fragment {
                             // A long click only says these items cannot be favorited, and it
                             // returns false so the event is not consumed.
                             item_click.setOnLongClickListener(v -> {
-                                Tkshow.pop_toast(getLifecycleActivity() , "抱歉，这里的功能暂不支持收藏" , 1);
+                                Tkshow.pop_toast(getActivity() , "抱歉，这里的功能暂不支持收藏" , 1);
                                 return false;
                             });
                             return view;

@@ -1,15 +1,22 @@
 package com.norvoDor.bin.OnClick;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.content.res.ColorStateList;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.view.View;
 
+import com.kongzue.baseokhttp.HttpRequest;
+import com.kongzue.baseokhttp.listener.ResponseListener;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.norvoDor.bin.Popups.NoVip_Popup;
@@ -17,11 +24,16 @@ import com.norvoDor.bin.Utils.EditSharedPreferences;
 import com.norvoDor.bin.Utils.FileUtil;
 import com.norvoDor.bin.Utils.MyDialogView;
 import com.norvoDor.bin.Utils.Tkshow;
+import com.norvoDor.bin.Utils.VideoProcessorUtils;
+import com.tapadoo.alerter.Alerter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -54,6 +66,104 @@ public class ItemOnClick {
 
     /** 提取 */
     public static void item_6(Context context, String title) {
+        switch (title) {
+            case "图片取直链": {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("image/*");
+                ((Activity) context).startActivityForResult(intent, 101);
+                break;
+            }
+            case "视频提取音频": {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("video/*");
+                ((Activity) context).startActivityForResult(intent, 102);
+                break;
+            }
+        }
+    }
+
+    /** The results of item_6's pickers, for whichever activity started them (MainActivity, SearchActivity). */
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+
+
+            case 101:
+                if (resultCode == Activity.RESULT_OK) {
+                    ArrayList<String> filePath = new ArrayList<>();
+                    if (data != null) {
+                        if (data.getClipData() != null) {
+                            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                                filePath.add(FileUtil.convertUriToFilePath(activity, data.getClipData().getItemAt(i).getUri()));
+                            }
+                        } else {
+                            filePath.add(FileUtil.convertUriToFilePath(activity, data.getData()));
+                        }
+                    }
+                    ItemOnClick.LoadingDialog(activity);
+                    HttpRequest.build(activity, "http://pic.sogou.com/pic/upload_pic.jsp")
+                            .addHeaders("Charset", "UTF-8")
+                            .addParameter("File", new File(filePath.get(0)))
+                            .setResponseListener(new ResponseListener() {
+                                @Override
+                                public void onResponse(String response, Exception error) {
+                                    ItemOnClick.loadDialog.dismiss();
+                                    ItemOnClick.CopyDialog(activity,  "获取结果", response);
+                                }
+                            }).doPost();
+                }
+                break;
+            case 102:
+                if (resultCode == Activity.RESULT_OK) {
+                    ArrayList<String> filePath = new ArrayList<>();
+                    if (data != null) {
+                        if (data.getClipData() != null) {
+                            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                                filePath.add(FileUtil.convertUriToFilePath(activity, data.getClipData().getItemAt(i).getUri()));
+                            }
+                        } else {
+                            filePath.add(FileUtil.convertUriToFilePath(activity, data.getData()));
+                        }
+                    }
+                    ItemOnClick.LoadingDialog(activity);
+
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH-mm-ss");
+                    //获取当前时间
+                    Date date = new Date(System.currentTimeMillis());
+                    String record = simpleDateFormat.format(date);
+                    if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/萌盒/视频提取音频/"))) {
+                        FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/萌盒/视频提取音频/"));
+                    }
+
+                    String fileName = "Audio-" + record + ".mp3";
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                if (VideoProcessorUtils.splitAudioFile(filePath.get(0), FileUtil.getExternalStorageDir().concat("/萌盒/视频提取音频/").concat(fileName))) {
+
+                                    MediaScannerConnection.scanFile(activity, new String[]{
+                                            FileUtil.getExternalStorageDir().concat("/萌盒/视频提取音频/").concat(fileName)}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                        @Override
+                                        public void onScanCompleted(String s, Uri uri) {
+                                            Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                                            activity.sendBroadcast(scan);
+                                            ItemOnClick.loadDialog.dismiss();
+                                            Alerter.create(activity)
+                                                    .setTitle("提取成功")
+                                                    .setText("已保存到：" + FileUtil.getExternalStorageDir().concat("/萌盒/视频提取音频/").concat(fileName))
+                                                    .setBackgroundColorInt(Color.parseColor("#4CAF50"))
+                                                    .show();
+                                        }
+
+                                    });
+                                }
+                            } catch (Exception e) {
+                            }
+                        }
+                    }).start();
+                }
+                break;
+        }
     }
 
     /** 转码 */

@@ -3,6 +3,7 @@ package com.google.android.gms.common.internal;
 import android.app.Activity;
 import android.graphics.Color;
 
+import com.norvoDor.bin.Activitys.BrowserActivity;
 import com.tapadoo.alerter.Alerter;
 
 /**
@@ -17,5 +18,15 @@ public class a_2 {
     /** Shows a banner with title and text in the given colour on the activity. */
     public static void l(Activity activity, String title, String text, int color) {
         Alerter.create(activity).setTitle(title).setText(text).setBackgroundColorInt(color).show();
+    }
+
+    /** Whether the activity was started with this value under the key. */
+    public static boolean A(Activity activity, String key, String value) {
+        return value.equals(activity.getIntent().getStringExtra(key));
+    }
+
+    /** Runs the script ("javascript:...") in the page of the BrowserActivity. */
+    public static void p(Activity activity, String js) {
+        ((BrowserActivity) activity).mAgentWeb.getUrlLoader().loadUrl(js);
     }
 }
