@@ -19,6 +19,10 @@ import com.kongzue.baseokhttp.HttpRequest;
 import com.kongzue.baseokhttp.listener.ResponseListener;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.norvoDor.bin.Fragments.Page3_1Fragment;
+import com.norvoDor.bin.Fragments.Page3_2Fragment;
+import com.norvoDor.bin.Fragments.Page3_3Fragment;
+import com.norvoDor.bin.Fragments.Page3_4Fragment;
 import com.norvoDor.bin.Popups.NoVip_Popup;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
 import com.norvoDor.bin.Utils.FileUtil;
@@ -184,7 +188,12 @@ public class ItemOnClick {
 
     /** A 专属 title found by search or a banner: the same tools as its card. */
     public static void seach_item_vip(Context context, String title) {
-        item_vip(context, title);
+        for (String[] page : new String[][] {Page3_1Fragment.mData10, Page3_2Fragment.mData11, Page3_3Fragment.mData12, Page3_4Fragment.mData13}) {
+            if (Arrays.asList(page).contains(title)) {
+                item_vip(context, title);
+                return;
+            }
+        }
     }
 
     /** Opens the loading popup. */
