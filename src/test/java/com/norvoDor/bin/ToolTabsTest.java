@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.Uri;
@@ -204,6 +205,18 @@ public class ToolTabsTest {
         ItemOnClick.onActivityResult(main, 102, Activity.RESULT_CANCELED, null);
         ItemOnClick.onActivityResult(main, 103, Activity.RESULT_OK, new Intent());
         assertFalse(Ui.texts(main.getWindow().getDecorView()).contains("加载中"));
+    }
+
+    @Test
+    public void jieQuCutsBetweenTheMarks() {
+        Context context = RuntimeEnvironment.getApplication();
+        String answer = "{\"code\":200,\"functionlist\":[{\"name\":\"a\"},{\"name\":\"b\"}],\"more\":[1]}";
+        // the first end mark after the first start mark ends the cut; both marks are left out
+        assertEquals("[{\"name\":\"a\"},{\"name\":\"b\"}", ItemOnClick.JieQu(context, answer, "\"functionlist\":", "]"));
+        assertEquals("png", ItemOnClick.JieQu(context, "data:image/png;base64,AAAA", "image/", ";base64,"));
+        // no end mark: the rest of the text; no start mark: nothing
+        assertEquals("png;AAAA", ItemOnClick.JieQu(context, "data:image/png;AAAA", "image/", ";base64,"));
+        assertEquals("", ItemOnClick.JieQu(context, "data:text/plain;base64,AAAA", "image/", ";base64,"));
     }
 
     private static void dispatch(Activity activity, int page, String title) {
