@@ -49,6 +49,7 @@ public final class StubServer {
         PictureRoutes.register();
         WeatherRoutes.register();
         QueryRoutes.register();
+        ToolsRoutes.register();
     }
 
     private StubServer() {

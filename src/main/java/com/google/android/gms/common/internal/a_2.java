@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.norvoDor.bin.Activitys.BrowserActivity;
 import com.tapadoo.alerter.Alerter;
 
 /**
@@ -32,5 +33,15 @@ public class a_2 {
     public static AlertDialog d(AlertDialog.Builder builder, String positive, DialogInterface.OnClickListener onPositive,
                                 String negative, DialogInterface.OnClickListener onNegative) {
         return builder.setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).create();
+    }
+
+    /** Whether the activity was started with this value under the key. */
+    public static boolean A(Activity activity, String key, String value) {
+        return value.equals(activity.getIntent().getStringExtra(key));
+    }
+
+    /** Runs the script ("javascript:...") in the page of the BrowserActivity. */
+    public static void p(Activity activity, String js) {
+        ((BrowserActivity) activity).mAgentWeb.getUrlLoader().loadUrl(js);
     }
 }
