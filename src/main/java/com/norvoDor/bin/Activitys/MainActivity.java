@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norvoDor.bin.Fragments.NavigationDrawerFragment;
+import com.norvoDor.bin.Fragments.Page1Fragment;
 import com.norvoDor.bin.Fragments.PageTabAdapter;
 import com.norvoDor.bin.Interface.IListener;
 import com.norvoDor.bin.R;
@@ -24,6 +25,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
     private DrawerLayout drawerLayout;
     private TextView statusRow;
     private boolean started;
+    private final Page1Fragment page1 = Page1Fragment.newInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +50,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
         ViewPager pager = findViewById(R.id.main_viewpager);
         PageTabAdapter adapter = new PageTabAdapter(getSupportFragmentManager());
+        adapter.addFragment(page1, "首页");
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.main_tabs)).setupWithViewPager(pager);
@@ -57,6 +60,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
     public void toStart() {
         if (started) return;
         started = true;
+        page1.StartFragment();
     }
 
     private void showStatus() {

@@ -3,6 +3,7 @@ package com.norvoDor.bin.Config;
 import android.content.Context;
 import android.os.Handler;
 
+import com.norvoDor.bin.Fragments.Page1Fragment;
 import com.norvoDor.bin.R;
 
 import org.json.JSONArray;
@@ -23,6 +24,8 @@ public class ServerConfig {
     public static Context appContext;
 
     public static List<String> 公告 = new ArrayList<>();
+    /** The home page's banner: each entry's picture and target (a web address or a tool's title). */
+    public static List<Page1Fragment.CustomViewsInfo> 轮播列表数据 = new ArrayList<>();
     public static String MicrosoftTts = "";
     public static String AliPay = "";
     public static String WxPay = "";
@@ -51,6 +54,12 @@ public class ServerConfig {
                 JSONArray list = config.getJSONArray("公告");
                 for (int i = 0; i < list.length(); i++) notices.add(list.getString(i));
                 公告 = notices;
+                List<Page1Fragment.CustomViewsInfo> banners = new ArrayList<>();
+                JSONArray banner = config.getJSONArray("轮播");
+                for (int i = 0; i < banner.length(); i++) {
+                    banners.add(new Page1Fragment.CustomViewsInfo(banner.getJSONObject(i).getString("img"), banner.getJSONObject(i).getString("url")));
+                }
+                轮播列表数据 = banners;
                 MicrosoftTts = config.getString("MicrosoftTts");
                 AliPay = config.getString("AliPay");
                 WxPay = config.getString("WxPay");

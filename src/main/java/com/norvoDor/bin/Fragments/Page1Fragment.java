@@ -579,7 +579,7 @@ public class Page1Fragment extends Fragment implements IListener {
             list.add(new ConstellationBean(10, "天蝎座"));
             list.add(new ConstellationBean(11, "射手座"));
             list.add(new ConstellationBean(12, "摩羯座"));
-            OptionPicker picker = new OptionPicker(getLifecycleActivity());
+            OptionPicker picker = new OptionPicker(getActivity());
             picker.setTitle("选择你的星座");
             picker.setBodyWidth(100);
             picker.setData(list);

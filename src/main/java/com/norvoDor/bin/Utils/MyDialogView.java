@@ -4,7 +4,15 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.norvoDor.bin.R;
 
 /**
  * The app's small dialogs.
@@ -27,5 +35,25 @@ public class MyDialogView {
                 })
                 .setNegativeButton("关闭", null)
                 .show();
+    }
+
+    /** What the user typed in a bottom input dialog. */
+    public interface InputCallback {
+        void onInput(String text);
+    }
+
+    /** A bottom sheet with a title and an input field; 确定 hands the typed text on and closes it. */
+    public void BottomDia(String title, String hint, InputCallback callback) {
+        BottomSheetDialog dialog = new BottomSheetDialog(context);
+        View sheet = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_input, null);
+        ((TextView) sheet.findViewById(R.id.bottom_title)).setText(title);
+        EditText input = sheet.findViewById(R.id.bottom_input);
+        input.setHint(hint);
+        sheet.findViewById(R.id.bottom_ok).setOnClickListener(v -> {
+            dialog.dismiss();
+            callback.onInput(input.getText().toString());
+        });
+        dialog.setContentView(sheet);
+        dialog.show();
     }
 }
