@@ -38,7 +38,7 @@ public class ArcSeekBar extends View {
         return progress;
     }
 
-    public void setProgress(int progress) {
+    private void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
     }
