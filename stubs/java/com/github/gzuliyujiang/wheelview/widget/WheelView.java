@@ -22,8 +22,7 @@ public class WheelView extends NumberPicker {
     public void setData(List<?> items) {
         data.clear();
         data.addAll(items);
-        String[] texts = new String[Math.max(1, data.size())];
-        texts[0] = "";
+        String[] texts = new String[data.size()];
         for (int i = 0; i < data.size(); i++) texts[i] = formatItem(i);
         setDisplayedValues(null);
         setMinValue(0);
