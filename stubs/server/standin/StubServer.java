@@ -50,6 +50,7 @@ public final class StubServer {
         WeatherRoutes.register();
         QueryRoutes.register();
         ToolsRoutes.register();
+        HomeRoutes.register();
     }
 
     private StubServer() {

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.norvoDor.bin.BaseActivity.BaseActivity;
 import com.norvoDor.bin.Fragments.NavigationDrawerFragment;
+import com.norvoDor.bin.Fragments.Page1Fragment;
 import com.norvoDor.bin.Fragments.Page2Fragment;
 import com.norvoDor.bin.Fragments.Page3Fragment;
 import com.norvoDor.bin.Fragments.PageTabAdapter;
@@ -30,6 +31,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     private DrawerLayout drawerLayout;
     private TextView statusRow;
     private boolean started;
+    private final Page1Fragment page1 = Page1Fragment.newInstance();
     private final Page2Fragment page2 = Page2Fragment.newInstance();
     private final Page3Fragment page3 = Page3Fragment.newInstance();
 
@@ -56,6 +58,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
         ViewPager pager = findViewById(R.id.main_viewpager);
         PageTabAdapter adapter = new PageTabAdapter(getSupportFragmentManager());
+        adapter.addFragment(page1, "首页");
         adapter.addFragment(page2, "功能");
         adapter.addFragment(page3, "专属");
         pager.setOffscreenPageLimit(2);
@@ -67,6 +70,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     public void toStart() {
         if (started) return;
         started = true;
+        page1.StartFragment();
         page2.StartFragment();
         page3.StartFragment();
     }
