@@ -46,6 +46,7 @@ public final class StubServer {
 
     static {
         route("localhost/config", ex -> reply(ex, 200, "application/json; charset=utf-8", data("config.json")));
+        AccountRoutes.register();
     }
 
     private StubServer() {

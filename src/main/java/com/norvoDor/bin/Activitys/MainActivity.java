@@ -1,5 +1,6 @@
 package com.norvoDor.bin.Activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -10,9 +11,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lxj.xpopup.XPopup;
 import com.norvoDor.bin.Fragments.NavigationDrawerFragment;
 import com.norvoDor.bin.Fragments.PageTabAdapter;
 import com.norvoDor.bin.Interface.IListener;
+import com.norvoDor.bin.Login.LoginPop;
+import com.norvoDor.bin.Popups.PayCustomPopup;
 import com.norvoDor.bin.R;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
 import com.norvoDor.bin.Utils.ListenerManager;
@@ -67,6 +71,20 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
     public void onNavigationDrawerItemSelected(int position) {
         // position 0 is also selected while the drawer is created, before its rows exist
         if (statusRow == null) return;
+        switch (position) {
+            case 0:
+                if (!EditSharedPreferences.isLogin()) new XPopup.Builder(this).asCustom(new LoginPop(this)).show();
+                break;
+            case 1:
+                new XPopup.Builder(this).asCustom(new PayCustomPopup(this, this)).show();
+                break;
+            case 2:
+                startActivity(new Intent(this, NoteActivity.class));
+                break;
+            case 3:
+                startActivity(new Intent(this, SettingActivity.class));
+                break;
+        }
     }
 
     @Override

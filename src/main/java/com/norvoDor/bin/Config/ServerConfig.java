@@ -1,7 +1,11 @@
 package com.norvoDor.bin.Config;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
+
+import com.kongzue.baseokhttp.HttpRequest;
+import com.kongzue.baseokhttp.listener.ResponseListener;
 
 import com.norvoDor.bin.R;
 
@@ -31,8 +35,39 @@ public class ServerConfig {
 
     private final Context context;
 
+    /** The answer of a user request: the server's text, or the error (then the text is null). */
+    public interface UserCallback {
+        void done(String response, Exception e);
+    }
+
     public ServerConfig(Context context) {
         this.context = context;
+    }
+
+    /** Reads the user of that id: {"data":[{uid, name, img, isVip}]}, or "data":[] when there is none. */
+    public void getUser(String uid, UserCallback callback) {
+        HttpRequest.build(context, getFullApiUrl("/user?uid=" + Uri.encode(uid)))
+                .setResponseListener(answerTo(callback))
+                .doGet();
+    }
+
+    /** Registers a new user; the server answers "1 rows affected" when it was stored. */
+    public void setUser(String uid, String img, String name, UserCallback callback) {
+        HttpRequest.build(context, getFullApiUrl("/user"))
+                .addParameter("uid", uid)
+                .addParameter("img", img)
+                .addParameter("name", name)
+                .setResponseListener(answerTo(callback))
+                .doPost();
+    }
+
+    private static ResponseListener answerTo(UserCallback callback) {
+        return new ResponseListener() {
+            @Override
+            public void onResponse(String response, Exception error) {
+                callback.done(response, error);
+            }
+        };
     }
 
     public static String getFullApiUrl(String path) {

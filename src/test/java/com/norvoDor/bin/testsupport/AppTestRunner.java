@@ -27,6 +27,8 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotAcquireClass("com.norvoDor.bin.Perfmon.JniTools")
                 // the stand-in server is shared JVM-wide
                 .doNotAcquirePackage("standin")
+                // the WeChat SDK's classes (version 51) lack stack map frames: instrumenting rewrites them with frames
+                .addInstrumentedPackage("com.tencent.mm.opensdk")
                 .build();
     }
 }
