@@ -19,7 +19,6 @@ import java.util.UUID;
 
 public class UMShareAPI {
     private final Context context;
-    private UMShareConfig config = new UMShareConfig();
 
     private UMShareAPI(Context context) {
         this.context = context.getApplicationContext();
@@ -29,8 +28,8 @@ public class UMShareAPI {
         return new UMShareAPI(context);
     }
 
+    /** Kept for the callers: the stand-in has no settings (see UMShareConfig). */
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

@@ -4,9 +4,7 @@
 package com.umeng.socialize;
 
 public class UMShareConfig {
-    boolean needAuthOnGetUserInfo;
-
+    /** The local identity is given without an authorisation step: nothing to set. */
     public void isNeedAuthOnGetUserInfo(boolean value) {
-        needAuthOnGetUserInfo = value;
     }
 }
