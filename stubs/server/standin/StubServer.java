@@ -51,6 +51,7 @@ public final class StubServer {
         QueryRoutes.register();
         ToolsRoutes.register();
         HomeRoutes.register();
+        AccountRoutes.register();
     }
 
     private StubServer() {

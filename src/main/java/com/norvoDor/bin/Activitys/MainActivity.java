@@ -12,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lxj.xpopup.XPopup;
 import com.norvoDor.bin.BaseActivity.BaseActivity;
 import com.norvoDor.bin.Fragments.NavigationDrawerFragment;
 import com.norvoDor.bin.Fragments.Page1Fragment;
@@ -19,7 +20,9 @@ import com.norvoDor.bin.Fragments.Page2Fragment;
 import com.norvoDor.bin.Fragments.Page3Fragment;
 import com.norvoDor.bin.Fragments.PageTabAdapter;
 import com.norvoDor.bin.Interface.IListener;
+import com.norvoDor.bin.Login.LoginPop;
 import com.norvoDor.bin.OnClick.ItemOnClick;
+import com.norvoDor.bin.Popups.PayCustomPopup;
 import com.norvoDor.bin.R;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
 import com.norvoDor.bin.Utils.ListenerManager;
@@ -105,6 +108,20 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     public void onNavigationDrawerItemSelected(int position) {
         // position 0 is also selected while the drawer is created, before its rows exist
         if (statusRow == null) return;
+        switch (position) {
+            case 0:
+                if (!EditSharedPreferences.isLogin()) new XPopup.Builder(this).asCustom(new LoginPop(this)).show();
+                break;
+            case 1:
+                new XPopup.Builder(this).asCustom(new PayCustomPopup(this, this)).show();
+                break;
+            case 2:
+                startActivity(new Intent(this, NoteActivity.class));
+                break;
+            case 3:
+                startActivity(new Intent(this, SettingActivity.class));
+                break;
+        }
     }
 
     @Override
