@@ -19,6 +19,12 @@ public class MarqueeView extends ViewFlipper {
         setFlipInterval(3000);
     }
 
+    /** Nothing to flip to while there is no text. */
+    @Override
+    public void showNext() {
+        if (getChildCount() > 0) super.showNext();
+    }
+
     /** Shows the texts, one at a time, from the first. */
     public void startWithList(List<? extends CharSequence> texts) {
         removeAllViews();

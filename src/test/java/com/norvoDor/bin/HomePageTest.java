@@ -39,6 +39,7 @@ import com.github.gzuliyujiang.wheelview.widget.WheelView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.king.view.arcseekbar.ArcSeekBar;
+import com.norvoDor.bin.Activitys.DaojishiActivity;
 import com.norvoDor.bin.Activitys.MainActivity;
 import com.norvoDor.bin.Activitys.WebGameActivity;
 import com.norvoDor.bin.Config.ServerConfig;
@@ -167,9 +168,9 @@ public class HomePageTest {
         game.findViewById(R.id.webgame_close).performClick();
         assertTrue(game.isFinishing());
 
-        // a tool's title goes to the ItemOnClick entry points, as search does: the 专属 one asks a non-VIP to join
+        // a tool's title goes to the ItemOnClick entry points, which open that tool as its card does
         all(banner, R.id.cardview1).get(0).performClick();
-        Ui.waitFor(() -> Ui.texts(main.getWindow().getDecorView()).contains("会员专属功能"));
+        Ui.next(DaojishiActivity.class);
     }
 
     @Test
@@ -332,6 +333,7 @@ public class HomePageTest {
         home();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_2).getVisibility());
         main.findViewById(R.id.tv_2).performClick();
+        Ui.waitFor(() -> shadowOf(main).getLastRequestedPermission() != null);
         int request = shadowOf(main).getLastRequestedPermission().requestCode;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         main.onRequestPermissionsResult(request, LOCATION, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
@@ -344,6 +346,7 @@ public class HomePageTest {
     public void weatherRefusedForGoodOpensTheSettings() {
         home();
         main.findViewById(R.id.tv_2_img).performClick();
+        Ui.waitFor(() -> shadowOf(main).getLastRequestedPermission() != null);
         int request = shadowOf(main).getLastRequestedPermission().requestCode;
         main.onRequestPermissionsResult(request, LOCATION, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         Ui.waitFor(() -> "被永久拒绝授权，请手动授予定位权限".equals(ShadowToast.getTextOfLatestToast()));

@@ -86,7 +86,7 @@ public class ToolTabsTest {
     @Test
     public void pagesShowTheirTabsAndCards() {
         MainActivity main = main();
-        assertEquals(List.of("功能", "专属"), tabs(main, R.id.main_tabs));
+        assertEquals(List.of("首页", "功能", "专属"), tabs(main, R.id.main_tabs));
         assertEquals(List.of("日常", "系统", "图片", "查询", "腾讯", "提取", "转码", "其他"), tabs(main, R.id.tablayout_tabs));
         assertEquals(List.of("实用工具", "学习效率", "单位转换", "休闲娱乐", "发现更多"), tabs(main, R.id.tablayout_tabs2));
 
