@@ -14,15 +14,12 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.imageio.ImageIO;
 
 final class HomeRoutes {
     private static final String JSON = "application/json; charset=utf-8";
@@ -180,13 +177,6 @@ final class HomeRoutes {
 
     /** A small PNG in a colour drawn from its path. */
     private static void picture(HttpExchange ex) throws IOException {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int rgb = ex.getRequestURI().getPath().hashCode() & 0xFFFFFF;
-        for (int y = 0; y < 64; y++) {
-            for (int x = 0; x < 64; x++) image.setRGB(x, y, rgb);
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        reply(ex, 200, "image/png", png.toByteArray());
+        reply(ex, 200, "image/png", StubServer.png(64, ex.getRequestURI().getPath().hashCode() & 0xFFFFFF));
     }
 }

@@ -1,5 +1,5 @@
 /*
- * The app's query API (ItemOnClick's lookups, 明星百科全书, 标准体重计算器): each answer is
+ * The stand-in server's answers for the app's query API (ItemOnClick's lookups, 明星百科全书, 标准体重计算器): each answer is
  * {"code":200,"msg":"success","newslist":[{...}]} with the keys the app reads, computed from the
  * request and the small tables in stubs/server/data; a key not found gets {"code":250,...} and a
  * malformed request {"code":150,...}, neither with a "newslist".
@@ -10,8 +10,6 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -26,7 +24,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 final class QueryRoutes {
     private static final String JSON = "application/json; charset=utf-8";
@@ -127,12 +124,8 @@ final class QueryRoutes {
         });
         StubServer.route("localhost/starinfo/cover", ex -> {
             // a portrait placeholder: a square in a colour of the name
-            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             int rgb = Color.HSBtoRGB((StubServer.query(ex).getOrDefault("name", "").hashCode() & 0xff) / 255f, 0.4f, 0.9f);
-            for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, rgb);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            StubServer.reply(ex, 200, "image/png", png.toByteArray());
+            StubServer.reply(ex, 200, "image/png", StubServer.png(64, rgb & 0xFFFFFF));
         });
         StubServer.route("localhost/bmi/", QueryRoutes::bmi);
     }

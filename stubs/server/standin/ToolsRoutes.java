@@ -9,8 +9,6 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsExchange;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -20,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.imageio.ImageIO;
 
 final class ToolsRoutes {
     /** Uploaded pictures by their file name ("<sha1>.<ext>"). */
@@ -127,10 +124,6 @@ final class ToolsRoutes {
             return;
         }
         int rgb = Integer.parseInt(items.get(n).get("color").substring(1), 16);
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 48; y++) for (int x = 0; x < 48; x++) image.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        StubServer.reply(ex, 200, "image/png", out.toByteArray());
+        StubServer.reply(ex, 200, "image/png", StubServer.png(48, rgb));
     }
 }
