@@ -9,10 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.norvoDor.bin.OnClick.ItemOnClick;
 import com.norvoDor.bin.R;
 import com.norvoDor.bin.Widget.AutoFlowLayout;
-
-import java.util.Arrays;
 
 /**
  * The 图片 tab. Title, detail and icon of a tool share one index in mData3, mDtlData3 and
@@ -39,7 +38,7 @@ public class Page2_3Fragment extends Fragment {
 
     private AutoFlowLayout flow3;
     public void AutoFlowLayout_3() {
-        flow3.setAdapter(new Page2_3Adapter(this,Arrays.asList(mData3)));
+        flow3.setAdapter(new CardAdapter(this, mData3, mDtlData3, mImgData3, ItemOnClick::item_3));
     }
 
     @Override

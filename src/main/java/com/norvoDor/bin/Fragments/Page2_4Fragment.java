@@ -9,10 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.norvoDor.bin.OnClick.ItemOnClick;
 import com.norvoDor.bin.R;
 import com.norvoDor.bin.Widget.AutoFlowLayout;
-
-import java.util.Arrays;
 
 /**
  * The 查询 tab. Title, detail and icon of a tool share one index in mData4, mDtlData4 and
@@ -39,7 +38,7 @@ public class Page2_4Fragment extends Fragment {
 
     private AutoFlowLayout flow4;
     public void AutoFlowLayout_4() {
-        flow4.setAdapter(new Page2_4Adapter(this,Arrays.asList(mData4)));
+        flow4.setAdapter(new CardAdapter(this, mData4, mDtlData4, mImgData4, ItemOnClick::item_4));
     }
 
     @Override

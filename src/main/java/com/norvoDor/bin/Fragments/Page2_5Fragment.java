@@ -9,10 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.norvoDor.bin.OnClick.ItemOnClick;
 import com.norvoDor.bin.R;
 import com.norvoDor.bin.Widget.AutoFlowLayout;
-
-import java.util.Arrays;
 
 /**
  * The 腾讯 tab. Title, detail and icon of a tool share one index in mData5, mDtlData5 and
@@ -39,7 +38,7 @@ public class Page2_5Fragment extends Fragment {
 
     private AutoFlowLayout flow5;
     public void AutoFlowLayout_5() {
-        flow5.setAdapter(new Page2_5Adapter(this,Arrays.asList(mData5)));
+        flow5.setAdapter(new CardAdapter(this, mData5, mDtlData5, mImgData5, ItemOnClick::item_5));
     }
 
     @Override
