@@ -1,7 +1,8 @@
 /*
  * The stand-in server's account and payment answers: the app's users, kept in memory (getUser,
  * setUser of ServerConfig), and the VIP orders of ServerConfig.AliPay / WxPay (config.json), made
- * for the user of the "userid" header.
+ * for the user of the "userid" header. An Alipay order names its notify_url, where the payment
+ * stand-in reports it paid; the order's user is then VIP.
  */
 package standin;
 
@@ -22,6 +23,8 @@ final class AccountRoutes {
     /** uid -> name, img, isVip */
     private static final Map<String, Map<String, Object>> USERS = new ConcurrentHashMap<>();
     private static final AtomicLong ORDERS = new AtomicLong();
+    /** Alipay out_trade_no -> the uid it was made for */
+    private static final Map<String, String> ORDER_USERS = new ConcurrentHashMap<>();
 
     private AccountRoutes() {
     }
@@ -30,6 +33,7 @@ final class AccountRoutes {
         StubServer.route("localhost/user", AccountRoutes::user);
         StubServer.route("localhost/pay/alipay", AccountRoutes::alipayOrder);
         StubServer.route("localhost/pay/wxpay", AccountRoutes::wxpayOrder);
+        StubServer.route("localhost/pay/alipay/notify", AccountRoutes::alipayNotify);
     }
 
     /** GET ?uid= reads a user ("data":[] when unknown); POST uid, img, name registers one. */
@@ -61,9 +65,20 @@ final class AccountRoutes {
         String userId = String.valueOf(ex.getRequestHeaders().getFirst("userid"));
         String tradeNo = System.currentTimeMillis() + "-" + ORDERS.incrementAndGet();
         String biz = "{\"out_trade_no\":\"" + tradeNo + "\",\"total_amount\":\"9.90\",\"subject\":\"萌盒会员\",\"passback_params\":\"" + userId + "\"}";
+        ORDER_USERS.put(tradeNo, userId);
+        String notifyUrl = "http://" + ex.getRequestHeaders().getFirst("Host") + "/pay/alipay/notify";
         String unsigned = "app_id=2021000000000000&amp;biz_content=" + URLEncoder.encode(biz, StandardCharsets.UTF_8)
-                + "&amp;charset=utf-8&amp;method=alipay.trade.app.pay&amp;sign_type=RSA2&amp;version=1.0";
+                + "&amp;charset=utf-8&amp;method=alipay.trade.app.pay&amp;notify_url=" + URLEncoder.encode(notifyUrl, StandardCharsets.UTF_8)
+                + "&amp;sign_type=RSA2&amp;version=1.0";
         StubServer.reply(ex, 200, "text/plain; charset=utf-8", unsigned + "&amp;sign=" + digest(unsigned));
+    }
+
+    /** The payment's notice (POST out_trade_no, trade_status): a paid order makes its user VIP. */
+    private static void alipayNotify(HttpExchange ex) throws IOException {
+        Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, Object> user = USERS.get(ORDER_USERS.getOrDefault(form.getOrDefault("out_trade_no", ""), ""));
+        if (user != null && "TRADE_SUCCESS".equals(form.get("trade_status"))) user.put("isVip", true);
+        StubServer.reply(ex, 200, "text/plain; charset=utf-8", "success");
     }
 
     /** The WeChat pay request fields for the user's order. */

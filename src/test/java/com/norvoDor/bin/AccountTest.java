@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.alipay.sdk.app.PayTask;
 import com.norvoDor.bin.Activitys.BrowserActivity;
 import com.norvoDor.bin.Activitys.MainActivity;
+import com.norvoDor.bin.Activitys.SettingActivity;
 import com.norvoDor.bin.Activitys.SplashActivity;
 import com.norvoDor.bin.Activitys.WelcomeActivity;
 import com.norvoDor.bin.Config.ServerConfig;
@@ -110,6 +111,9 @@ public class AccountTest {
     @Test
     public void vipPurchaseThroughAlipayAndWechatWithItsFaq() {
         startApp();
+        signIn(R.id.login_with_qq);
+        waitForToast("注册成功");
+        Ui.waitFor(() -> decor.findViewById(R.id.checkBox) == null);
         List<Integer> broadcasts = new ArrayList<>();
         ListenerManager.getInstance().registerListtener(new IListener() {
             @Override
@@ -141,6 +145,35 @@ public class AccountTest {
         assertTrue(EditSharedPreferences.getVip());
         assertEquals(List.of(2), broadcasts);
         Ui.waitFor(() -> decor.findViewById(R.id.buy_zfb) == null);
+
+        // the payment's notice reached the server: signing in again keeps VIP
+        EditSharedPreferences.clearUserData();
+        signIn(R.id.login_with_qq);
+        Ui.waitFor(EditSharedPreferences::getVip);
+    }
+
+    @Test
+    public void signedOutVipRowAsksToSignInFirst() {
+        startApp();
+        main.findViewById(R.id.navdrawer_vip).performClick();
+        assertNotNull(decor.findViewById(R.id.checkBox));
+        assertNull(decor.findViewById(R.id.buy_zfb));
+    }
+
+    @Test
+    public void logoutShowsTheMainScreenSignedOut() {
+        startApp();
+        signIn(R.id.login_with_qq);
+        waitForToast("注册成功");
+        View noVip = main.findViewById(R.id.no_vip);
+        noVip.setVisibility(View.GONE);
+        main.findViewById(R.id.navdrawer_setting).performClick();
+        SettingActivity settings = Ui.next(SettingActivity.class);
+        settings.findViewById(R.id.zuxiao).performClick();
+        Ui.withText(settings.getWindow().getDecorView(), "确定").performClick();
+        Ui.waitFor(settings::isFinishing);
+        assertEquals("未登录", status().getText().toString());
+        assertEquals(View.VISIBLE, noVip.getVisibility());
     }
 
     @Test
@@ -148,7 +181,9 @@ public class AccountTest {
         startApp();
         ItemOnClick.item_vip(main, "标准体重计算器");
         assertNotNull(decor.findViewById(R.id.btn));
+        // on the main screen 我知道了 only closes the popup
         decor.findViewById(R.id.btn).performClick();
+        assertFalse(main.isFinishing());
 
         EditSharedPreferences.setVip(true);
         ItemOnClick.item_vip(main, "标准体重计算器");
@@ -216,6 +251,8 @@ public class AccountTest {
     @Test
     public void unpaidAnswerLeavesVipOff() {
         startApp();
+        signIn(R.id.login_with_qq);
+        Ui.waitFor(() -> decor.findViewById(R.id.checkBox) == null);
         main.findViewById(R.id.navdrawer_vip).performClick();
         decor.findViewById(R.id.buy_zfb).performClick();
         waitForToast("支付失败");

@@ -113,7 +113,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                 if (!EditSharedPreferences.isLogin()) new XPopup.Builder(this).asCustom(new LoginPop(this)).show();
                 break;
             case 1:
-                new XPopup.Builder(this).asCustom(new PayCustomPopup(this, this)).show();
+                // a purchase is kept for the signed-in user only
+                if (!EditSharedPreferences.isLogin()) new XPopup.Builder(this).asCustom(new LoginPop(this)).show();
+                else new XPopup.Builder(this).asCustom(new PayCustomPopup(this, this)).show();
                 break;
             case 2:
                 startActivity(new Intent(this, NoteActivity.class));

@@ -21,6 +21,7 @@ import com.norvoDor.bin.OnClick.ItemOnClick;
 import com.norvoDor.bin.R;
 import com.norvoDor.bin.Utils.CacheDataManager;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
+import com.norvoDor.bin.Utils.ListenerManager;
 import com.norvoDor.bin.Utils.Tkshow;
 import com.lxj.xpopup.XPopup;
 
@@ -150,6 +151,8 @@ public class SettingActivity extends BaseActivity {
         // User data is cleared before finish() so the screen never closes with the account still
         // stored.
         EditSharedPreferences.clearUserData();
+        // the main screen shows the signed-out status row and the VIP banner again
+        ListenerManager.getInstance().sendBroadCast(4);
         finish();
         Tkshow.toast("注销成功");
     }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.norvoDor.bin.Activitys.MainActivity;
 import com.norvoDor.bin.BaseActivity.BaseActivity;
 import com.norvoDor.bin.R;
 import com.lxj.xpopup.animator.PopupAnimator;
@@ -52,7 +53,7 @@ public class NoVip_Popup extends CenterPopupView {
         findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getContext() instanceof BaseActivity){
+                if (getContext() instanceof BaseActivity && !(getContext() instanceof MainActivity)){
                     ((BaseActivity)getContext()).finish();
                 }
                 dismiss();
