@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -289,6 +290,8 @@ public class HomePageTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Ui.waitFor(() -> shown(R.id.gms1).equals("4G"));
         assertEquals("-25db", shown(R.id.xinhao));
+        // a network intent carries no voltage: the label keeps the battery's
+        assertEquals("3.85V", shown(R.id.dianci));
     }
 
     @Test
@@ -323,6 +326,14 @@ public class HomePageTest {
         EditSharedPreferences.setVip(true);
         home();
         assertEquals(View.GONE, main.findViewById(R.id.no_vip).getVisibility());
+    }
+
+    @Test
+    public void recreatedMainScreenShowsTheHomePageAgain() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.recreate();
+        main = screen.get();
+        assertEquals("你还没有设置目标哦", shown(R.id.tv_5));
     }
 
     // rules and error paths

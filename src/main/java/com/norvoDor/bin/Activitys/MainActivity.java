@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -69,13 +70,15 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         ((TabLayout) findViewById(R.id.main_tabs)).setupWithViewPager(pager);
     }
 
-    /** Called by the last page once its view exists: starts every page once. */
+    /** Called by the last page once its view exists: starts every page shown once (after a recreation, those restored). */
     public void toStart() {
         if (started) return;
         started = true;
-        page1.StartFragment();
-        page2.StartFragment();
-        page3.StartFragment();
+        for (Fragment page : getSupportFragmentManager().getFragments()) {
+            if (page instanceof Page1Fragment) ((Page1Fragment) page).StartFragment();
+            if (page instanceof Page2Fragment) ((Page2Fragment) page).StartFragment();
+            if (page instanceof Page3Fragment) ((Page3Fragment) page).StartFragment();
+        }
     }
 
     @Override

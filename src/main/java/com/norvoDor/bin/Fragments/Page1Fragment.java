@@ -391,13 +391,14 @@ public class Page1Fragment extends Fragment implements IListener {
             // refreshes the network labels.
             try{
                 getNetWorkInfo();
-                int mlevel = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
                 // EXTRA_VOLTAGE is in millivolts, so 3850 is shown as "3.85V". Only battery
-                // broadcasts carry it. The connectivity and Wi-Fi intents fall back to 0 and show
-                // "0.00V" until the next battery update. The format uses the default locale, so
-                // the decimal separator can be a comma.
-                String voltageText =String.format("%.2f", (double) mlevel / 1000);
-                dianci.setText(voltageText +"V");
+                // broadcasts carry it: the connectivity and Wi-Fi intents leave the label as it is.
+                // The format uses the default locale, so the decimal separator can be a comma.
+                if (intent.hasExtra(BatteryManager.EXTRA_VOLTAGE)) {
+                    int mlevel = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+                    String voltageText =String.format("%.2f", (double) mlevel / 1000);
+                    dianci.setText(voltageText +"V");
+                }
             }catch (Exception e){
             }
         }
