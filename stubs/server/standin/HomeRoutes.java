@@ -1,6 +1,7 @@
 /*
  * The stand-in server's answers for the home page: the daily tip and the fortune of the app's API,
- * the exchange rates, the two QWeather endpoints and their pictures, and the banner pictures.
+ * the exchange rates, the two QWeather endpoints and their pictures, and the banner pictures. The
+ * weather now of a city is the widgets' weather of that city today (WeatherRoutes).
  */
 package standin;
 
@@ -23,6 +24,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 final class HomeRoutes {
     private static final String JSON = "application/json; charset=utf-8";
+    /** QWeather's condition codes of the weather model's conditions. */
+    private static final Map<String, String> CONDITIONS = Map.of("晴", "100", "多云", "101", "阴", "104",
+            "雷阵雨", "302", "小雨", "305", "中雨", "306", "小雪", "400", "中雪", "401");
+    /** The air quality of each 50 AQI points (201 to 300 is one band). */
+    private static final String[] QUALITIES = {"优", "良", "轻度污染", "中度污染", "重度污染", "重度污染", "严重污染"};
     /** Each request for a tip gets the next one of the table. */
     private static final AtomicInteger tipTurn = new AtomicInteger();
 
@@ -149,7 +155,7 @@ final class HomeRoutes {
         reply(ex, 200, JSON, heWeather(entry));
     }
 
-    /** The weather now of the city id. */
+    /** The weather now of the city id: the widgets' weather of that city today (WeatherRoutes). */
     private static void weather(HttpExchange ex) throws IOException {
         String cid = query(ex).getOrDefault("location", "");
         JsonObject entry = new JsonObject();
@@ -157,15 +163,21 @@ final class HomeRoutes {
         for (JsonElement element : table().getAsJsonArray("cities")) {
             JsonObject city = element.getAsJsonObject();
             if (!city.get("cid").getAsString().equals(cid)) continue;
+            WeatherRoutes.Day today = WeatherRoutes.today(city.get("location").getAsString());
+            if (today == null) break;
+            boolean wet = today.weather.contains("雨") || today.weather.contains("雪");
             JsonObject now = new JsonObject();
-            for (String key : new String[] {"cond_code", "cond_txt", "wind_dir", "wind_sc"}) now.add(key, city.get(key));
-            now.addProperty("tmp", String.valueOf(city.get("tmp").getAsInt() + LocalDate.now().getDayOfMonth() % 3 - 1));
-            now.addProperty("pcpn", city.get("cond_code").getAsString().startsWith("3") ? "0.6" : "0.0");
+            now.addProperty("cond_code", CONDITIONS.get(today.weather));
+            now.addProperty("cond_txt", today.weather);
+            now.addProperty("wind_dir", today.wind);
+            now.addProperty("wind_sc", String.valueOf(today.power));
+            now.addProperty("tmp", String.valueOf(today.now()));
+            now.addProperty("pcpn", wet ? "0.6" : "0.0");
             JsonObject air = new JsonObject();
-            air.add("aqi", city.get("aqi"));
-            air.add("qlty", city.get("qlty"));
+            air.addProperty("aqi", String.valueOf(today.aqi));
+            air.addProperty("qlty", QUALITIES[Math.min(6, (today.aqi - 1) / 50)]);
             JsonObject rain = new JsonObject();
-            rain.addProperty("txt", city.get("cond_code").getAsString().startsWith("3") ? "未来两小时有降水" : "最近两小时无降水");
+            rain.addProperty("txt", wet ? "未来两小时有降水" : "最近两小时无降水");
             entry.addProperty("status", "ok");
             entry.add("now", now);
             entry.add("air_now_city", air);

@@ -3,6 +3,7 @@
  * a four-day forecast and the weather now, computed for the city asked (?city=), the city nearest to
  * the coordinates asked (?lat=&lng=), or without either for the caller's network location, from the
  * city table weather_cities.tsv, the season and the date. A city not in the table gets no forecast.
+ * The home card's weather now (HomeRoutes) is the same model's: today() of the city.
  */
 package standin;
 
@@ -115,10 +116,7 @@ final class WeatherRoutes {
         forecasts.add(area);
         out.addProperty("count", "1");
 
-        // the weather now: between the night low and the day high, highest at 14:00
-        double hour = now.getHour() + now.getMinute() / 60.0;
-        double warmth = hour < 2 || hour >= 20 ? 0 : Math.max(0, Math.cos((hour - 14) / 12 * Math.PI));
-        int temp = (int) Math.round(today.night + (today.day - today.night) * warmth);
+        int temp = today.now();
         out.addProperty("loc_source", source);
         out.addProperty("district", source.equals("gps") ? city.district : "");
         out.addProperty("live_city", city.name);
@@ -132,8 +130,14 @@ final class WeatherRoutes {
         reply(ex, 200, JSON, out.toString());
     }
 
+    /** The weather today of the table's city of that name, or null for a city not in the table. */
+    static Day today(String name) throws IOException {
+        for (City c : cities()) if (name.equals(c.name)) return new Day(c, LocalDate.now(ZONE));
+        return null;
+    }
+
     /** A city's weather on one date: the same city and date always give the same day. */
-    private static final class Day {
+    static final class Day {
         final LocalDate date;
         final int day, night, power, aqi, rainChance;
         final String weather, wind;
@@ -159,6 +163,14 @@ final class WeatherRoutes {
             // stiller, colder air holds more haze
             aqi = 20 + r.nextInt(60) + (int) Math.max(0, (10 - season) * 6) / power;
             rainChance = wet ? 60 + r.nextInt(36) : (int) Math.round(city.wet * 40 * r.nextDouble());
+        }
+
+        /** The temperature now: between the night low and the day high, highest at 14:00. */
+        int now() {
+            ZonedDateTime now = ZonedDateTime.now(ZONE);
+            double hour = now.getHour() + now.getMinute() / 60.0;
+            double warmth = hour < 2 || hour >= 20 ? 0 : Math.max(0, Math.cos((hour - 14) / 12 * Math.PI));
+            return (int) Math.round(night + (day - night) * warmth);
         }
 
         JsonObject json() {

@@ -134,8 +134,8 @@ public class HomePageTest {
         throw new AssertionError("no button " + label);
     }
 
-    private static JsonObject rates() throws Exception {
-        try (InputStream in = new URL("https://api.exchange.example/a_huilv/").openStream()) {
+    private static JsonObject fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
@@ -229,7 +229,7 @@ public class HomePageTest {
 
     @Test
     public void ratesShownInvertedThenRawThenInverted() throws Exception {
-        JsonObject rates = rates();
+        JsonObject rates = fetch("https://api.exchange.example/a_huilv/");
         home();
         Ui.waitFor(() -> text(R.id.dollor_time).length() > 0);
         assertEquals(today(), shown(R.id.dollor_time));
@@ -246,16 +246,19 @@ public class HomePageTest {
     }
 
     @Test
-    public void weatherOfTheDeviceLocation() {
+    public void weatherOfTheDeviceLocation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         locateAt(121.4737, 31.2304);
         home();
         assertEquals(View.GONE, main.findViewById(R.id.tv_2).getVisibility());
         View card = main.findViewById(R.id.ll_view);
         Ui.waitFor(() -> card.findViewById(PLACE) != null && "上海".contentEquals(((TextView) card.findViewById(PLACE)).getText()));
-        assertTrue(((TextView) card.findViewById(TEMP)).getText().toString().matches("\\d+℃"));
-        assertEquals("多云", ((TextView) card.findViewById(COND)).getText().toString());
-        assertEquals("良", ((TextView) card.findViewById(AQI)).getText().toString());
+        // the widgets' weather of the same place (上海's AQI stays within 150)
+        JsonObject widget = fetch("https://api.weather.example/ios/amap/?lat=31.2304&lng=121.4737");
+        int aqi = widget.get("aqi").getAsInt();
+        assertEquals(widget.get("temperature").getAsString() + "℃", ((TextView) card.findViewById(TEMP)).getText().toString());
+        assertEquals(widget.get("live_weather").getAsString(), ((TextView) card.findViewById(COND)).getText().toString());
+        assertEquals(aqi <= 50 ? "优" : aqi <= 100 ? "良" : "轻度污染", ((TextView) card.findViewById(AQI)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.tv_6).getVisibility());
         Ui.waitFor(() -> ((ImageView) card.findViewById(ICON)).getDrawable() != null);
     }
