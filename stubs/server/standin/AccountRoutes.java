@@ -2,7 +2,8 @@
  * The stand-in server's account and payment answers: the app's users, kept in memory (getUser,
  * setUser of ServerConfig), and the VIP orders of ServerConfig.AliPay / WxPay (config.json), made
  * for the user of the "userid" header. An Alipay order names its notify_url, where the payment
- * stand-in reports it paid; the order's user is then VIP.
+ * stand-in reports it paid; the order's user is then VIP. Also the user agreement and privacy
+ * policy pages that the login popup (config.reader.example) and the settings (docs.example) open.
  */
 package standin;
 
@@ -34,6 +35,10 @@ final class AccountRoutes {
         StubServer.route("localhost/pay/alipay", AccountRoutes::alipayOrder);
         StubServer.route("localhost/pay/wxpay", AccountRoutes::wxpayOrder);
         StubServer.route("localhost/pay/alipay/notify", AccountRoutes::alipayNotify);
+        for (String host : new String[] {"config.reader.example", "docs.example"}) {
+            StubServer.page(host + "/yhxy.html", "用户协议", () -> "<p>使用萌盒即表示你同意本协议，请合理使用其中的各项工具。</p>");
+            StubServer.page(host + "/yszc.html", "隐私政策", () -> "<p>萌盒只在你使用相应功能时申请所需权限，账号信息仅用于登录和会员服务。</p>");
+        }
     }
 
     /** GET ?uid= reads a user ("data":[] when unknown); POST uid, img, name registers one. */

@@ -30,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -69,6 +70,16 @@ public final class StubServer {
 
     public static void route(String hostAndPath, Route route) {
         ROUTES.put(hostAndPath, route);
+    }
+
+    /** A small HTML page at exactly that host and path: its title and the body made per request. */
+    static void page(String hostAndPath, String title, Supplier<String> body) {
+        String path = hostAndPath.substring(hostAndPath.indexOf('/'));
+        route(hostAndPath, ex -> {
+            if (!ex.getRequestURI().getPath().equals(path)) reply(ex, 404, "text/plain", "no page " + ex.getRequestURI().getPath());
+            else reply(ex, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                    + "</title></head><body><h1>" + title + "</h1>" + body.get() + "</body></html>");
+        });
     }
 
     public static synchronized void ensureStarted() {

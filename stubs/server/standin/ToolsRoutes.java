@@ -1,6 +1,7 @@
 /*
  * Stand-in answers for the tool cards: the picture upload of 图片取直链 (pic.sogou.com keeps each
- * uploaded file and answers its URL) and the list of 发现更多 (api.example/config/more/ with its icons).
+ * uploaded file and answers its URL; pic.sogou.com/pic/ lists the uploaded files), the list of 发现更多
+ * (api.example/config/more/ with its icons) and the small pages it lists.
  */
 package standin;
 
@@ -34,6 +35,13 @@ final class ToolsRoutes {
             if (picture == null) StubServer.reply(ex, 404, "text/plain", "no such picture");
             else StubServer.reply(ex, 200, "image/" + extension(name).replace("jpg", "jpeg"), picture);
         });
+        StubServer.page("pic.sogou.com/pic/", "图片直链", () -> {
+            StringBuilder list = new StringBuilder(PICTURES.isEmpty() ? "<p>还没有上传过图片</p>" : "");
+            for (String name : PICTURES.keySet()) list.append("<p><a href=\"http://pic.sogou.com/pic/file/").append(name).append("\">").append(name).append("</a></p>");
+            return list.toString();
+        });
+        StubServer.page("docs.example/mengbox/", "萌盒使用说明", () -> "<p>首页看天气、汇率和运势，功能和专属页里点开各个小工具即可使用。</p>");
+        StubServer.page("utility.sample-site.example/", "小小工具集", () -> "<p>更多在线小工具合集，持续更新中。</p>");
         StubServer.route("api.example/config/more/", ToolsRoutes::more);
         StubServer.route("api.example/config/more/icon/", ToolsRoutes::icon);
     }

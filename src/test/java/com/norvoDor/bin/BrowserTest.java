@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
  * BrowserActivity on the AgentWeb stand-in. Robolectric's WebView fetches and runs nothing, so the
@@ -188,6 +190,19 @@ public class BrowserTest {
         int pixel = back.getPixel(24, 24);
         // icon 1 of the list is #2196F3 (saved as JPEG: close to it)
         assertTrue(Math.abs(Color.blue(pixel) - 0xF3) < 8 && Math.abs(Color.red(pixel) - 0x21) < 8);
+    }
+
+    @Test
+    public void pagesTheAppOpensAreServedWithTheirTitle() throws Exception {
+        // the login popup's, the settings' and 发现更多's pages
+        Map<String, String> pages = Map.of("http://config.reader.example/yhxy.html", "用户协议", "http://config.reader.example/yszc.html", "隐私政策",
+                "http://docs.example/yhxy.html", "用户协议", "http://docs.example/yszc.html", "隐私政策", "https://docs.example/mengbox/", "萌盒使用说明",
+                "https://utility.sample-site.example/", "小小工具集", "http://pic.sogou.com/pic/", "图片直链");
+        for (Map.Entry<String, String> page : pages.entrySet()) {
+            try (InputStream in = new URL(page.getKey()).openStream()) {
+                assertTrue(page.getKey(), new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>" + page.getValue() + "</title>"));
+            }
+        }
     }
 
     private static Bitmap decode(File file) throws Exception {

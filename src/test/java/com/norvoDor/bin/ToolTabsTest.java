@@ -46,6 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +159,9 @@ public class ToolTabsTest {
         assertTrue(link, link.matches("http://pic\\.sogou\\.com/pic/file/[0-9a-f]{40}\\.png"));
         try (InputStream in = new URL(link).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
+        }
+        try (InputStream in = new URL("http://pic.sogou.com/pic/").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(link));
         }
     }
 
