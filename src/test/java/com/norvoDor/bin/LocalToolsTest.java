@@ -260,6 +260,19 @@ public class LocalToolsTest {
         assertEquals("Canon", saved.getAttribute(ExifInterface.TAG_MAKE));
     }
 
+    @Test
+    public void photoWithoutAFlashTagLoadsAndItsFlashCardOpens() throws Exception {
+        File jpeg = photo();
+        ExifInterface exif = new ExifInterface(jpeg.getPath());
+        exif.setAttribute(ExifInterface.TAG_FLASH, null);
+        exif.setAttribute(ExifInterface.TAG_F_NUMBER, "2.8");
+        exif.saveAttributes();
+        ZpxxActivity a = pickPhoto(jpeg);
+        assertEquals("2.8", text(a, R.id.gqz));
+        a.findViewById(R.id.sgd1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- helpers ----
 
     private static MainActivity main() {

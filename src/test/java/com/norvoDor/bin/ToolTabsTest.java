@@ -14,7 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,6 +52,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,13 +106,23 @@ public class ToolTabsTest {
     }
 
     @Test
-    public void longPressStoresTheFavourite() {
+    public void longPressStoresTheFavouriteAndOpensNothing() {
         MainActivity main = main();
-        card(main, "计算器").performLongClick();
-        card(main, "温度转换器").performLongClick();
-        assertArrayEquals(new String[] {"计算器", "温度转换器"}, EditSharedPreferences.readStringFromConfig("Like", "").split("\n"));
+        press(card(main, "倒计时"));
+        press(card(main, "温度转换器"));
+        assertArrayEquals(new String[] {"倒计时", "温度转换器"}, EditSharedPreferences.readStringFromConfig("Like", "").split("\n"));
         Ui.waitFor(() -> "已收藏：温度转换器".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(Ui.texts(main.getWindow().getDecorView()).contains("会员专属功能"));
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void press(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

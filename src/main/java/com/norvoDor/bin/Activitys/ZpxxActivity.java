@@ -203,15 +203,15 @@ public class ZpxxActivity extends BaseActivity  {
 				
 				jj.setText(exifInterface.getAttribute(ExifInterface.TAG_FOCAL_LENGTH));
 				
-				// Only flash values 9, 16 and 24 get a label. Any other value leaves the previous
-				// label. A missing flash tag makes equals() throw, and the catch below runs.
-				if(exifInterface.getAttribute(ExifInterface.TAG_FLASH).equals("9")){
+				// Only flash values 9, 16 and 24 get a label. Any other value, or no flash tag,
+				// leaves the previous label.
+				if("9".equals(exifInterface.getAttribute(ExifInterface.TAG_FLASH))){
 					sgd.setText("使用了闪光灯");
 				}else 
-				if(exifInterface.getAttribute(ExifInterface.TAG_FLASH).equals("16")){
+				if("16".equals(exifInterface.getAttribute(ExifInterface.TAG_FLASH))){
 					sgd.setText("未使用闪光灯");
 				}else
-				if(exifInterface.getAttribute(ExifInterface.TAG_FLASH).equals("24")){
+				if("24".equals(exifInterface.getAttribute(ExifInterface.TAG_FLASH))){
 					sgd.setText("自动");
 				}
 				
@@ -219,8 +219,7 @@ public class ZpxxActivity extends BaseActivity  {
 				
 				iso.setText(exifInterface.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS));
 				}catch(Exception e){
-				// Shown for any exception while reading or displaying the tags. An image with no
-				// flash tag also lands here.
+				// Shown for any exception while reading or displaying the tags.
 				Tkshow.toast("该图片并非拍摄得到，无法修改");
 				}
 			}
@@ -812,15 +811,15 @@ public class ZpxxActivity extends BaseActivity  {
                     // Item order fixes the index mapping: 0 自动 ↔ 24, 1 未使用闪光灯 ↔ 16, 2 使用了闪光灯 ↔ 9.
                     final String[] items = {"自动", "未使用闪光灯", "使用了闪光灯"};
                     
-                    // Uses the same three values as the load code. A missing flash tag throws
-                    // here, since exifInterface has no value to compare.
-                    if(exifInterface.getAttribute(ExifInterface.TAG_FLASH).equals("9")){
+                    // Uses the same three values as the load code; any other value, or no flash
+                    // tag, keeps the position of the last choice.
+                    if("9".equals(exifInterface.getAttribute(ExifInterface.TAG_FLASH))){
                     	position = 2;
                     }else 
-                    if(exifInterface.getAttribute(ExifInterface.TAG_FLASH).equals("16")){
+                    if("16".equals(exifInterface.getAttribute(ExifInterface.TAG_FLASH))){
                     	position = 1;
                     }else
-                    if(exifInterface.getAttribute(ExifInterface.TAG_FLASH).equals("24")){
+                    if("24".equals(exifInterface.getAttribute(ExifInterface.TAG_FLASH))){
                     	position = 0;
                     }                    
                     builder.setSingleChoiceItems(items, position, new DialogInterface.OnClickListener() {

@@ -48,7 +48,7 @@ class CardAdapter extends FlowAdapter<String> {
         btn.setOnClickListener(v -> route.accept(v.getContext(), getItem(position)));
         btn.setOnLongClickListener(v -> {
             ItemOnClick.Like(v.getContext(), getItem(position));
-            return false;
+            return true;
         });
         return view;
     }

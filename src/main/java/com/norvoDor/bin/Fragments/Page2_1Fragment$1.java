@@ -39,8 +39,8 @@ class Page2_1Fragment$1 extends FlowAdapter {
 
     private static boolean itemLongClickAction(int n, View view) {
         ItemOnClick.Like(view.getContext(), Page2_1Fragment.mData1[n]);
-        // Returns false, so the long press is not marked as handled.
-        return false;
+        // The long press is handled: releasing the finger opens nothing.
+        return true;
     }
 
     @Override

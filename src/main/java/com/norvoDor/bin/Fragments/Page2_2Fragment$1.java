@@ -38,8 +38,8 @@ class Page2_2Fragment$1 extends FlowAdapter {
 
     private static boolean itemLongClickAction(int n, View view) {
         ItemOnClick.Like(view.getContext(), Page2_2Fragment.mData2[n]);
-        // Returns false, so the long press is not marked as handled.
-        return false;
+        // The long press is handled: releasing the finger opens nothing.
+        return true;
     }
 
     @Override

@@ -46,9 +46,8 @@ class Page2_6Adapter extends FlowAdapter {
     // 收藏事件
     private static boolean likeItem(int position,View view) {
         ItemOnClick.Like(view.getContext(), Page2_6Fragment.mData6[position]);
-        // Returning false leaves the long press unconsumed, so on release the click listener also
-        // runs and opens the item after liking it.
-        return false;
+        // The long press is handled: releasing the finger opens nothing.
+        return true;
     }
 
 }

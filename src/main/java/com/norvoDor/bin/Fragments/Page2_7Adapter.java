@@ -47,9 +47,8 @@ class Page2_7Adapter extends FlowAdapter {
     // 收藏事件
     private static boolean likeItem(int position,View view) {
         ItemOnClick.Like(view.getContext(), Page2_7Fragment.mData7[position]);
-        // false means the long press is not consumed. Lifting the finger then also fires the
-        // click, so the item is liked and opened.
-        return false;
+        // The long press is handled: releasing the finger opens nothing.
+        return true;
     }
 
 }

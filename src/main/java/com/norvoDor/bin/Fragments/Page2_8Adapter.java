@@ -47,9 +47,8 @@ class Page2_8Adapter extends FlowAdapter {
     // 收藏事件
     private static boolean likeItem(int position,View view) {
         ItemOnClick.Like(view.getContext(), Page2_8Fragment.mData8[position]);
-        // Not consuming the long press lets the click fire on release too, so a long press both
-        // likes and opens the item.
-        return false;
+        // The long press is handled: releasing the finger opens nothing.
+        return true;
     }
 
 }

@@ -112,11 +112,10 @@ public class Page3_1Fragment extends Fragment{
                 // The title text itself is passed as the key, so renaming an entry changes what
                 // the click handler receives.
                 click.setOnClickListener(v -> ItemOnClick.item_vip(v.getContext(), mData10[pos]));
-                // Returning false leaves the long press unconsumed, so releasing the finger also
-                // fires the click listener below it.
+                // The long press is handled: releasing the finger opens nothing.
                 click.setOnLongClickListener(v -> {
                     ItemOnClick.Like(v.getContext(), mData10[pos]);
-                    return false;
+                    return true;
                 });
 
                 return view;

@@ -68,9 +68,8 @@ public class Page3_2Fragment extends Fragment {
 				//长按点赞收藏添加
 				item_click.setOnLongClickListener(v -> {
 					ItemOnClick.Like(v.getContext(), mData11[position]);
-					// Returning false leaves the long press unhandled, so lifting the finger can
-					// still deliver a click.
-					return false;
+					// The long press is handled: releasing the finger opens nothing.
+					return true;
 				});
 				return v_flow;//返回每个条目的view，每个条目的xml可以自己写
 			}

@@ -72,9 +72,8 @@ public class Page3_3Fragment extends Fragment {
                 //长按点赞收藏添加
                 item_click.setOnLongClickListener(v -> {
                     ItemOnClick.Like(v.getContext(), mData12[position]);
-                    // Returning false does not consume the long press, so releasing the finger may
-                    // also trigger the click listener.
-                    return false;
+                    // The long press is handled: releasing the finger opens nothing.
+                    return true;
                 });
                 return v_flow;//返回每个条目的view，每个条目的xml可以自己写
             }

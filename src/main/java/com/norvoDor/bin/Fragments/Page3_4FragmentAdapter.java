@@ -38,11 +38,11 @@ class Page3_4FragmentAdapter extends FlowAdapter {
     }
 
     /**
-     * Returns false, so the long click is reported as not consumed.
+     * Returns true: the long click is handled, releasing the finger opens nothing.
      */
     public static boolean likeItemLongClick(int i , View view){ //收藏功能
        ItemOnClick.Like(view.getContext() , Page3_4Fragment.mData13[i]);
-       return false;
+       return true;
     }
 
     @Override
