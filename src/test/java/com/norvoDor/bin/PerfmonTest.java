@@ -92,7 +92,8 @@ public class PerfmonTest {
         FloatingWindow.do_exit = false;
         openCard();
         assertEquals(activity.getString(R.string.please_close_app_first), ShadowToast.getTextOfLatestToast());
-        assertNull(Ui.withText(decor, "显示悬浮窗"));
+        // the popup that closed itself is off the screen
+        assertNull(decor.findViewById(R.id.pfscrview));
     }
 
     @Test

@@ -159,9 +159,10 @@ public class PictureToolsTest {
         Set<String> saved = new HashSet<>(ShadowMediaScannerConnection.getSavedPaths());
         saved.removeAll(before);
         String path = saved.iterator().next();
-        assertTrue(path, path.contains("/萌盒/保存的图片/Image-"));
-        byte[] jpeg = Files.readAllBytes(Paths.get(path));
-        assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+        // the server's pictures are PNG: the name and the bytes say so
+        assertTrue(path, path.contains("/萌盒/保存的图片/Image-") && path.endsWith(".png"));
+        byte[] png = Files.readAllBytes(Paths.get(path));
+        assertTrue(png.length > 2 && png[0] == (byte) 0x89 && png[1] == 'P');
     }
 
     /** The name each skin card shows, including the cards scrolled out of sight. */

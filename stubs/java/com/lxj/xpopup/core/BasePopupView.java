@@ -43,13 +43,14 @@ public abstract class BasePopupView extends FrameLayout {
 
     public BasePopupView show() {
         if (getParent() != null) return this;
+        if (!created) addContent();
+        ((ViewGroup) activity().getWindow().getDecorView()).addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        requestFocus();
+        // on the window first, as the library does: a dismiss() made in onCreate() takes it off again
         if (!created) {
-            addContent();
             created = true;
             onCreate();
         }
-        ((ViewGroup) activity().getWindow().getDecorView()).addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        requestFocus();
         return this;
     }
 

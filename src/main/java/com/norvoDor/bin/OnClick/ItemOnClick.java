@@ -382,14 +382,14 @@ public class ItemOnClick {
         return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
     }
 
-    /** Writes the picture as JPEG under the external storage's path; its absolute path, or null when that fails. */
+    /** Writes the picture under the external storage's path, as PNG for a .png name and JPEG otherwise; its absolute path, or null when that fails. */
     public static String SaveImage(Context context, Bitmap bitmap, String path, String fileName) {
         File dir = new File(FileUtil.getExternalStorageDir(), path);
         File file = new File(dir, fileName);
         try {
             dir.mkdirs();
             try (OutputStream out = new FileOutputStream(file)) {
-                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) return null;
+                if (!bitmap.compress(fileName.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out)) return null;
             }
             return file.getAbsolutePath();
         } catch (Exception e) {
