@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,8 +21,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The start run (README): the app in its host from SplashActivity, the stand-in server up, the
@@ -41,19 +38,12 @@ public class AppStart {
         show(Ui.next(WelcomeActivity.class), "2-welcome");
         MainActivity main = Ui.next(MainActivity.class);
         // the banner's pictures and the home page's answers are in before the picture is taken
-        Ui.waitFor(() -> !pictures(main.findViewById(R.id.banner_view)).isEmpty()
-                && pictures(main.findViewById(R.id.banner_view)).stream().allMatch(picture -> picture.getDrawable() != null)
+        View banner = main.findViewById(R.id.banner_view);
+        Ui.waitFor(() -> !HomePageTest.all(banner, R.id.imageview1).isEmpty()
+                && HomePageTest.all(banner, R.id.imageview1).stream().allMatch(picture -> ((ImageView) picture).getDrawable() != null)
                 && main.findViewById(R.id.xz_lin).getVisibility() == View.VISIBLE
                 && ((TextView) main.findViewById(R.id.tv_1)).length() > 0 && ((TextView) main.findViewById(R.id.dollor_time)).length() > 0);
         show(main, "3-main");
-    }
-
-    /** The banner's picture views under the view. */
-    private static List<ImageView> pictures(View view) {
-        List<ImageView> found = new ArrayList<>();
-        if (view.getId() == R.id.imageview1) found.add((ImageView) view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) found.addAll(pictures(((ViewGroup) view).getChildAt(i)));
-        return found;
     }
 
     private static void show(Activity activity, String name) throws Exception {

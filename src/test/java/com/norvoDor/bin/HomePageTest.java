@@ -121,7 +121,7 @@ public class HomePageTest {
         return found;
     }
 
-    private static List<View> all(View root, int id) {
+    static List<View> all(View root, int id) {
         List<View> found = views(root);
         found.removeIf(v -> v.getId() != id);
         return found;
