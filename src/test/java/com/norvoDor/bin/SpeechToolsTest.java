@@ -1,6 +1,7 @@
 package com.norvoDor.bin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,15 @@ import com.microsoft.cognitiveservices.speech.SpeechRecognizer;
 import com.norvoDor.bin.Activitys.Audio2TextActivity;
 import com.norvoDor.bin.Activitys.MainActivity;
 import com.norvoDor.bin.Activitys.MicrosoftTtsActivity;
+import com.norvoDor.bin.Config.ServerConfig;
 import com.norvoDor.bin.OnClick.ItemOnClick;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
 import com.norvoDor.bin.Utils.FileUtil;
 import com.norvoDor.bin.testsupport.AppTestRunner;
 import com.norvoDor.bin.testsupport.Ui;
 import com.xw.repo.BubbleSeekBar;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +96,7 @@ public class SpeechToolsTest {
     @Test
     public void textToSpeechSpeaksKeepsItsSettingsAndSavesTheAudio() throws Exception {
         EditSharedPreferences.setVip(true);
+        ServerConfig.MicrosoftTts = "local-speech-key";   // as the app's configuration gives it
         MicrosoftTtsActivity tts = openTts();
         MaterialAutoCompleteTextView speaker = tts.findViewById(R.id.select_speaker);
         assertEquals("晓晓", speaker.getText().toString());
@@ -128,7 +133,7 @@ public class SpeechToolsTest {
         Ui.waitFor(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
         File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
         assertEquals(dir, saved.getParentFile());
-        assertTrue(saved.getName().matches("Audio-\\d\\d-\\d\\d-\\d\\d\\.mp3"));
+        assertTrue(saved.getName().matches("Audio-\\d\\d-\\d\\d-\\d\\d\\.wav"));
         byte[] wav = Files.readAllBytes(saved.toPath());
         assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
         editor(again).setText("你好，萌盒你好，萌盒");
@@ -138,6 +143,15 @@ public class SpeechToolsTest {
         Ui.waitFor(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
         File longer = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
         assertEquals(2 * (wav.length - 44), longer.length() - 44);
+
+        // without the service's key the synthesis is refused: the loading popup goes, a failure shows
+        ServerConfig.MicrosoftTts = "";
+        MicrosoftTtsActivity refused = openTts();
+        refused.findViewById(R.id.baocun).performClick();
+        assertTrue(ItemOnClick.loadDialog.isShow());
+        Ui.waitFor(() -> Ui.texts(refused.getWindow().getDecorView()).contains("保存失败"));
+        assertFalse(ItemOnClick.loadDialog.isShow());
+        ServerConfig.MicrosoftTts = "local-speech-key";
 
         // 清空 empties the text and its file
         assertEquals("你好，萌盒你好，萌盒", savedText(again));
@@ -185,6 +199,21 @@ public class SpeechToolsTest {
         assertTrue(log.toString().contains("CANCELED: Reason=Error"));
         assertTrue(log.toString().contains("CANCELED: ErrorCode=ConnectionFailure"));
         assertEquals("", text(audio.findViewById(R.id.textview)));
+        TextView fab = audio.findViewById(R.id.fab);
+        Ui.waitFor(() -> "开始转换".equals(text(fab)));
+
+        // the next run listens as long as it hears, and leaving the screen ends it
+        SpeechRecognizer.hear("你好");
+        fab.performClick();
+        Ui.waitFor(() -> "你好".equals(text(audio.findViewById(R.id.textview))));
+        System.setOut(new PrintStream(log, true));
+        try {
+            log.reset();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(audio);
+            Ui.waitFor(() -> log.toString().contains("Session stopped event."));
+        } finally {
+            System.setOut(out);
+        }
     }
 
     @Test

@@ -1,16 +1,19 @@
 /*
  * Stand-in for the Microsoft Speech SDK (not served here; no speech service is reachable): the
- * settings of a session. The key and region name a service that is not reached, so they are kept
- * for the callers only.
+ * settings of a session. The region names a service that is not reached; the key is kept, since
+ * the service refuses a request without one.
  */
 package com.microsoft.cognitiveservices.speech;
 
 public class SpeechConfig {
-    private SpeechConfig() {
+    final String subscriptionKey;
+
+    private SpeechConfig(String subscriptionKey) {
+        this.subscriptionKey = subscriptionKey;
     }
 
     public static SpeechConfig fromSubscription(String subscriptionKey, String region) {
-        return new SpeechConfig();
+        return new SpeechConfig(subscriptionKey);
     }
 
     public void enableDictation() {

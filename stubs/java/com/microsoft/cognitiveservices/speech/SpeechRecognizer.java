@@ -69,4 +69,8 @@ public class SpeechRecognizer {
         Session listening = session;
         return listening == null ? CompletableFuture.completedFuture(null) : listening.stopSession();
     }
+
+    public void close() {
+        stopContinuousRecognitionAsync();
+    }
 }

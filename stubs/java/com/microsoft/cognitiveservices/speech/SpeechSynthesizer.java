@@ -2,7 +2,8 @@
  * Stand-in for the Microsoft Speech SDK (not served here; no speech service is reachable): turns the
  * text of an SSML document into a tone per character, at the SSML's rate and pitch. A WAV file output
  * is written for real; the default speaker is a device that is not rebuilt, so nothing sounds there,
- * but the speech lasts as long as its audio. SynthesisCompleted then fires on the SDK's thread.
+ * but the speech lasts as long as its audio. SynthesisCompleted then fires on the SDK's thread. A
+ * request without a subscription key is refused by the service: SynthesisCanceled fires instead.
  */
 package com.microsoft.cognitiveservices.speech;
 
@@ -23,18 +24,22 @@ public class SpeechSynthesizer {
     private static final int SAMPLE_RATE = 16000;
 
     public final EventHandlerImpl<SpeechSynthesisEventArgs> SynthesisCompleted = new EventHandlerImpl<>();
+    public final EventHandlerImpl<SpeechSynthesisEventArgs> SynthesisCanceled = new EventHandlerImpl<>();
 
+    private final SpeechConfig config;
     private final AudioConfig audio;
     private volatile Session session;
 
     public SpeechSynthesizer(SpeechConfig config, AudioConfig audio) {
+        this.config = config;
         this.audio = audio;
     }
 
     public void StartSpeakingSsml(String ssml) {
-        short[] samples = render(ssml);
+        boolean refused = config.subscriptionKey.isEmpty();
+        short[] samples = refused ? new short[0] : render(ssml);
         String file = audio.getWavFile();
-        if (file != null) {
+        if (file != null && !refused) {
             try {
                 writeWav(file, samples);
             } catch (IOException e) {
@@ -47,7 +52,7 @@ public class SpeechSynthesizer {
             @Override
             void body() {
                 if (pause(ROUND_TRIP_MS + playing)) {
-                    SynthesisCompleted.fireEvent(SpeechSynthesizer.this, new SpeechSynthesisEventArgs());
+                    (refused ? SynthesisCanceled : SynthesisCompleted).fireEvent(SpeechSynthesizer.this, new SpeechSynthesisEventArgs());
                 }
             }
         };

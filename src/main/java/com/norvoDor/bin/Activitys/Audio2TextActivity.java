@@ -47,7 +47,8 @@ public class Audio2TextActivity extends BaseActivity {
 
     /**
      * Starts with zero permits. The worker thread blocks on it until a cancel or session-stop
-     * event releases a permit, and then it stops recognition.
+     * event releases a permit, and then it stops recognition. A cancel is followed by its session
+     * stop, so each run drains the spare permit before it starts.
      */
     private Semaphore stopTranslationWithFileSemaphore;
     private AutoCompleteTextView textView;
@@ -55,6 +56,8 @@ public class Audio2TextActivity extends BaseActivity {
      * True while a run started from the button is active, so the next tap takes the stop branch.
      */
     private boolean TtsStatus = false;
+    private AudioConfig audioInput;
+    private SpeechRecognizer recognizer;
 
     @Override
     public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
@@ -83,8 +86,8 @@ public class Audio2TextActivity extends BaseActivity {
         speechConfig.enableDictation();
         speechConfig.setSpeechRecognitionLanguage("zh-CN");
 
-        AudioConfig audioInput = AudioConfig.fromDefaultMicrophoneInput();
-        SpeechRecognizer recognizer = new SpeechRecognizer(speechConfig, audioInput);
+        audioInput = AudioConfig.fromDefaultMicrophoneInput();
+        recognizer = new SpeechRecognizer(speechConfig, audioInput);
 
         // Zero permits means acquire() in the worker waits for an event instead of returning at
         // once.
@@ -116,6 +119,18 @@ public class Audio2TextActivity extends BaseActivity {
 
         tv.setOnClickListener(v -> copyText(v));
         button.setOnClickListener(v -> toggleRecognition(button,recognizer,v));
+    }
+
+    /**
+     * Leaving the screen stops a run that is still listening (its session end frees the waiting
+     * worker) and releases the recognizer and the microphone.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        recognizer.stopContinuousRecognitionAsync();
+        recognizer.close();
+        audioInput.close();
     }
 
     private void goBack(View v) {
@@ -171,6 +186,12 @@ public class Audio2TextActivity extends BaseActivity {
      * Starting needs both the RECORD_AUDIO grant and VIP status. The flag and label change only
      * after both checks pass, so a refused start leaves them as they were.
      */
+    /** A run that has ended, stopped or cancelled, leaves the button ready to start again. */
+    private void onRecognitionEnded(ExtendedFloatingActionButton button) {
+        TtsStatus = false;
+        button.setText("开始转换");
+    }
+
     private void toggleRecognition(ExtendedFloatingActionButton button, SpeechRecognizer recognizer, View v) {
         if (!TtsStatus){
             //检查录音权限
@@ -184,9 +205,11 @@ public class Audio2TextActivity extends BaseActivity {
                 new Thread() {
                     public void run() {
                         try {
+                            stopTranslationWithFileSemaphore.drainPermits();
                             recognizer.startContinuousRecognitionAsync().get();
                             stopTranslationWithFileSemaphore.acquire();
                             recognizer.stopContinuousRecognitionAsync().get();
+                            runOnUiThread(() -> onRecognitionEnded(button));
                         }catch (InterruptedException | ExecutionException e){
                             Tkshow.toast("未知错误"+e.toString());
 
@@ -212,9 +235,11 @@ public class Audio2TextActivity extends BaseActivity {
                                     new Thread() {
                                         public void run() {
                                             try {
+                                                stopTranslationWithFileSemaphore.drainPermits();
                                                 recognizer.startContinuousRecognitionAsync().get();
                                                 stopTranslationWithFileSemaphore.acquire();
                                                 recognizer.stopContinuousRecognitionAsync().get();
+                                                runOnUiThread(() -> onRecognitionEnded(button));
                                             }catch (InterruptedException | ExecutionException e){
                                                 Tkshow.toast("未知错误"+e.toString());
 

@@ -118,6 +118,9 @@ public class MicrosoftTtsActivity extends BaseActivity {
         MaterialCardView start = findViewById(R.id.start);
         TextView start_tv = findViewById(R.id.start_tv);
         start.setOnClickListener(v -> onStartClick(lineseditview, start_tv, speed, pitch, v));
+        // Completion and cancellation of the playback reset the button, once for every start.
+        synthesizer.SynthesisCompleted.addEventListener((o, args) -> onSpeechFinished(start_tv, o, args));
+        synthesizer.SynthesisCanceled.addEventListener((o, args) -> onSpeechFinished(start_tv, o, args));
         View baocun = findViewById(R.id.baocun);
         baocun.setOnClickListener(v -> onSaveAudioClick(lineseditview, speed, pitch, v));
 
@@ -146,6 +149,7 @@ public class MicrosoftTtsActivity extends BaseActivity {
         if (synthesizer != null) {
             synthesizer.close();
             connection.close();
+            audioConfig.close();
         }
         if (audio_synthesizer != null) {
             audio_synthesizer.close();
@@ -181,10 +185,11 @@ private String LoadTxt(String speakertext) {
     try {
         FileInputStream in = openFileInput(speakertext);
         reader = new BufferedReader(new InputStreamReader(in));
-        String line;
-        // readLine drops line breaks, so a saved text of "a\nb" loads back as "ab".
-        while ((line = reader.readLine()) != null) {
-            content.append(line);
+        char[] chunk = new char[1024];
+        int read;
+        // Read as it was saved, line breaks included.
+        while ((read = reader.read(chunk)) != -1) {
+            content.append(chunk, 0, read);
         }
     } catch (IOException e) {
         e.printStackTrace();
@@ -313,7 +318,6 @@ private void onStartClick(LinesEditView lineseditview, TextView start_tv, Bubble
                 // Synthesis is started off the UI thread. The completion listener resets the
                 // button when playback ends.
                 new Thread(() -> saveAndSpeak(lineseditview, speed, pitch)).start();
-                synthesizer.SynthesisCompleted.addEventListener((o, args) -> onSpeechFinished(start_tv, o, args));
             } else {
                 Tkshow.toast("非VIP无权使用");
             }
@@ -345,7 +349,7 @@ private void onSaveAudioClick(LinesEditView lineseditview, BubbleSeekBar speed, 
         });
         return;
     }
-    // The file name holds only the time of day. For example, 14:05:09 gives Audio-14-05-09.mp3, so
+    // The file name holds only the time of day. For example, 14:05:09 gives Audio-14-05-09.wav, so
     // a save at the same clock time reuses that name.
     SimpleDateFormat formatter = new SimpleDateFormat("HH-mm-ss");
     Date curDate = new Date(System.currentTimeMillis());
@@ -353,16 +357,22 @@ private void onSaveAudioClick(LinesEditView lineseditview, BubbleSeekBar speed, 
     if (!(FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/萌盒/文字转语音/")))) {
         FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/萌盒/文字转语音/"));
     }
-    String path = "Audio-" + str + ".mp3";
-    // Each save builds a new file synthesizer for the chosen path. onAudioSaved rebuilds the same
-    // full path from path, so the folder string must stay identical in both places.
+    String path = "Audio-" + str + ".wav";
+    // Each save builds a new file synthesizer for the chosen path, after releasing the last one.
+    // onAudioSaved rebuilds the same full path from path, so the folder string must stay identical
+    // in both places.
+    if (audio_synthesizer != null) {
+        audio_synthesizer.close();
+        audio_Config.close();
+    }
     audio_Config = AudioConfig.fromWavFileOutput(FileUtil.getExternalStorageDir().concat("/萌盒/文字转语音/").concat(path));
     audio_synthesizer = new SpeechSynthesizer(speechConfig, audio_Config);
-    // The loading dialog opened here is dismissed only in onAudioSaved after the media scan
-    // completes.
+    // The loading dialog opened here is dismissed in onAudioSaved after the media scan completes,
+    // or in onAudioCanceled when the synthesis fails.
     ItemOnClick.LoadingDialog(this);
     new Thread(() -> speakToAudioFile(lineseditview, speed, pitch)).start();
     audio_synthesizer.SynthesisCompleted.addEventListener((o, args) -> onAudioSaved(path, o, args));
+    audio_synthesizer.SynthesisCanceled.addEventListener((o, args) -> onAudioCanceled(o, args));
 }
 
 /**
@@ -418,6 +428,13 @@ private void onAudioSaved(String path, Object s, SpeechSynthesisEventArgs e) {
     // The file synthesizer is stopped once the file is complete. The event args are released after
     // use.
     audio_synthesizer.StopSpeakingAsync();
+    e.close();
+}
+
+// 音频文件合成被取消（如网络或服务错误）时关闭加载框并提示失败
+private void onAudioCanceled(Object s, SpeechSynthesisEventArgs e) {
+    runOnUiThread(() -> ItemOnClick.loadDialog.dismiss());
+    Tkshow.pop_toast(this, "保存失败", 1);
     e.close();
 }
 
