@@ -1,7 +1,8 @@
 /*
  * Stand-in answers for the tool cards: the picture upload of 图片取直链 (pic.sogou.com keeps each
  * uploaded file and answers its URL; pic.sogou.com/pic/ lists the uploaded files), the list of 发现更多
- * (api.example/config/more/ with its icons) and the small pages it lists.
+ * (api.example/config/more/ with its icons) and the small pages it lists, and the CDN mirror that the
+ * browser fetches cdn.jsdelivr.net's files from.
  */
 package standin;
 
@@ -28,6 +29,8 @@ final class ToolsRoutes {
     }
 
     static void register() {
+        // the CDN mirror the browser fetches cdn.jsdelivr.net's files from: a picture per path
+        StubServer.route("testingcf.jsdelivr.net/", ex -> StubServer.reply(ex, 200, "image/png", StubServer.png(16, ex.getRequestURI().getPath().hashCode() & 0xFFFFFF)));
         StubServer.route("pic.sogou.com/pic/upload_pic.jsp", ToolsRoutes::upload);
         StubServer.route("pic.sogou.com/pic/file/", ex -> {
             String name = ex.getRequestURI().getPath().substring("/pic/file/".length());

@@ -26,7 +26,8 @@ public final class Size {
 
     @Override
     public final int hashCode() {
-        return Float.floatToIntBits(this.width) ^ Float.floatToIntBits(this.height);
+        // + 0.0f turns -0.0f into 0.0f, which equals already takes as the same.
+        return Float.floatToIntBits(this.width + 0.0f) ^ Float.floatToIntBits(this.height + 0.0f);
     }
 
     @Override

@@ -14,10 +14,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -38,12 +41,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import standin.StubServer;
 
 /**
  * BrowserActivity on the AgentWeb stand-in. Robolectric's WebView fetches and runs nothing, so the
@@ -190,6 +199,62 @@ public class BrowserTest {
         int pixel = back.getPixel(24, 24);
         // icon 1 of the list is #2196F3 (saved as JPEG: close to it)
         assertTrue(Math.abs(Color.blue(pixel) - 0xF3) < 8 && Math.abs(Color.red(pixel) - 0x21) < 8);
+    }
+
+    @Test
+    public void savesOfGifsAndUntypedPicturesEndTheirLoading() throws Exception {
+        BrowserActivity browser = open("https://docs.example/mengbox/", null);
+        WebView web = web(browser);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        Ui.waitFor(() -> !texts(browser).contains("加载中"));
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        StubServer.route("localhost/test/anim.gif", ex -> StubServer.reply(ex, 200, "image/gif", gif.toByteArray()));
+        StubServer.route("localhost/test/gone.gif", ex -> StubServer.reply(ex, 404, "image/gif", "gone"));
+        StubServer.route("localhost/test/untyped", ex -> {
+            byte[] png = StubServer.png(8, 0x336699);
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+
+        // a GIF is copied as it came, into a folder made for it
+        longPressSave(browser, web, "http://localhost/test/anim.gif");
+        Ui.waitFor(() -> texts(browser).contains("保存成功"));
+        assertArrayEquals(gif.toByteArray(), java.nio.file.Files.readAllBytes(saved()[0].toPath()));
+        // a GIF that cannot be fetched fails, and its loading popup goes
+        longPressSave(browser, web, "http://localhost/test/gone.gif");
+        Ui.waitFor(() -> texts(browser).contains("保存失败"));
+        Ui.waitFor(() -> !texts(browser).contains("加载中"));
+        // a picture whose server names no type is saved as PNG
+        longPressSave(browser, web, "http://localhost/test/untyped");
+        Ui.waitFor(() -> saved().length == 2);
+        assertTrue(Arrays.stream(saved()).anyMatch(f -> f.getName().matches("Image-\\d\\d-\\d\\d-\\d\\d\\.png")));
+    }
+
+    @Test
+    public void cdnFilesComeWholeFromTheMirror() throws Exception {
+        BrowserActivity browser = open("https://docs.example/mengbox/", null);
+        WebView web = web(browser);
+        String path = "/gh/mengbox/logo.png";
+        WebResourceResponse answer = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://cdn.jsdelivr.net" + path); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
+        assertEquals("image/png", answer.getMimeType());
+        try (InputStream mirror = new URL("https://testingcf.jsdelivr.net" + path).openStream()) {
+            assertArrayEquals(mirror.readAllBytes(), answer.getData().readAllBytes());
+        }
+    }
+
+    private static void longPressSave(BrowserActivity browser, WebView web, String url) {
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url));
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        clickText(browser.getWindow().getDecorView(), "确定");
     }
 
     @Test

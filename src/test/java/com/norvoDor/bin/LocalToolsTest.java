@@ -2,6 +2,7 @@ package com.norvoDor.bin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -242,6 +243,12 @@ public class LocalToolsTest {
         File jpeg = photo();
         ZpxxActivity a = pickPhoto(jpeg);
         edit(a, R.id.jd1, "120°10′30″");
+        // a position without its marks is refused: the editor stays open, nothing is written
+        AlertDialog latitude = openCard(a, R.id.wd1);
+        ((EditText) latitude.findViewById(R.id.editText)).setText("39.9");
+        latitude.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(latitude.isShowing());
+        assertEquals("", text(a, R.id.wd));
         edit(a, R.id.sj1, "2024:05:06 07:08:09");
         a.findViewById(R.id.sgd1).performClick();
         AlertDialog flash = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -258,19 +265,33 @@ public class LocalToolsTest {
         assertEquals("2024:05:06 07:08:09", saved.getAttribute(ExifInterface.TAG_DATETIME_DIGITIZED));
         assertEquals("9", saved.getAttribute(ExifInterface.TAG_FLASH));
         assertEquals("Canon", saved.getAttribute(ExifInterface.TAG_MAKE));
+        assertNull(saved.getAttribute(ExifInterface.TAG_GPS_LATITUDE));
     }
 
     @Test
-    public void photoWithoutAFlashTagLoadsAndItsFlashCardOpens() throws Exception {
+    public void anotherPhotoReplacesTheFieldsAndAGoneOneHidesThem() throws Exception {
         File jpeg = photo();
+        ZpxxActivity a = pickPhoto(jpeg);
+        assertEquals("未使用闪光灯", text(a, R.id.sgd));
+        // a photo without a flash tag shows none, and its flash card opens
         ExifInterface exif = new ExifInterface(jpeg.getPath());
         exif.setAttribute(ExifInterface.TAG_FLASH, null);
         exif.setAttribute(ExifInterface.TAG_F_NUMBER, "2.8");
         exif.saveAttributes();
-        ZpxxActivity a = pickPhoto(jpeg);
+        pickIn(a, jpeg);
+        assertEquals("", text(a, R.id.sgd));
         assertEquals("2.8", text(a, R.id.gqz));
         a.findViewById(R.id.sgd1).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the file gone: saving fails and says so, and picking it hides the fields and the save
+        assertTrue(jpeg.delete());
+        a.findViewById(R.id.bctp).performClick();
+        assertTrue(Ui.texts(a.getWindow().getDecorView()).contains("保存失败"));
+        pickIn(a, jpeg);
+        assertEquals(View.GONE, a.findViewById(R.id.bctp).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.sz).getVisibility());
     }
 
     // ---- helpers ----
@@ -346,12 +367,17 @@ public class LocalToolsTest {
     private static ZpxxActivity pickPhoto(File jpeg) {
         ItemOnClick.item_3(main(), "照片信息修改");
         ZpxxActivity a = Ui.next(ZpxxActivity.class);
+        pickIn(a, jpeg);
+        return a;
+    }
+
+    /** Taps 选择图片 and picks the file in the picker it starts. */
+    private static void pickIn(ZpxxActivity a, File jpeg) {
         a.findViewById(R.id.xztp).performClick();
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/*", picker.getType());
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
-        return a;
     }
 
     private static AlertDialog openCard(Activity a, int card) {

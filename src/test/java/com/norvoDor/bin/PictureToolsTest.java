@@ -119,13 +119,27 @@ public class PictureToolsTest {
     }
 
     @Test
-    public void failedHeroListIsReported() {
+    public void failedLoadsAreReported() {
+        // a date search that fails empties the list it shows and says so
+        PictureRoutes.today = MonthDay.of(1, 1);
+        DayActivity day = openDay();
+        RecyclerView rv = day.findViewById(R.id.rv);
+        Ui.waitFor(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(1) != null);
         StubServer.answering = false;
+        BottomSheetDialog sheet = openDateSheet(day);
+        ((TextView) sheet.findViewById(R.id.textInputEditText)).setText("0720");
+        sheet.findViewById(R.id.button2).performClick();
+        Ui.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器抽风，改天再试"));
+        Ui.waitFor(() -> rv.findViewHolderForAdapterPosition(0) == null);
+        assertEquals(0, rv.getAdapter().getItemCount());
+
+        // a hero list that fails is told, and its loading popup goes
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ItemOnClick.item_5(main, "王者荣耀图集");
         WzbzActivity wz = Ui.next(WzbzActivity.class);
         Ui.waitFor(() -> "英雄数据异常".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((RecyclerView) wz.findViewById(R.id.rv)).getAdapter());
+        assertFalse(Ui.texts(wz.getWindow().getDecorView()).contains("加载中"));
     }
 
     private static DayActivity openDay() {

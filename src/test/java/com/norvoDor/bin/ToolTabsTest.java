@@ -194,6 +194,8 @@ public class ToolTabsTest {
         byte[] audio = {10, 20, 30, 40, 50, 60, 70};
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createVideoFormat("video/avc", 16, 16), new byte[] {1, 1, 1, 1});
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), audio);
+        // a second audio track (another language, say) is left out
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[] {9, 9});
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
 
         File dir = new File(FileUtil.getExternalStorageDir(), "萌盒/视频提取音频");

@@ -118,19 +118,21 @@ public class BrowserActivity extends EdgeSlidingBackActivity {
                         OkHttpClient client = new OkHttpClient();
                         Request mRequest = new Request.Builder().url(newurl).get().build(); //同步get请求
                         Response latest = client.newCall(mRequest).execute();
+                        if (!latest.isSuccessful()) return super.shouldInterceptRequest(view, request);
                         // Drops parameters from the MIME type, so "text/css; charset=utf-8"
                         // becomes "text/css". A response with no Content-Type header throws here
                         // and lands in the catch, which hands the request back to the default
                         // loader.
                         String contenttype=latest.header("Content-Type").contains(";")?latest.header("Content-Type").split(";")[0]:latest.header("Content-Type");
                         Log.e("====newurl=",newurl);
-                        // The body is read fully into memory and handed to the WebView as a byte
-                        // array, with "utf-8" declared as its encoding.
+                        // The body is read fully into memory and handed to the WebView as its bytes,
+                        // with "utf-8" declared as its encoding.
                         return new WebResourceResponse(contenttype,
-                                "utf-8", new ByteArrayInputStream(latest.body().string().getBytes()));
+                                "utf-8", new ByteArrayInputStream(latest.body().bytes()));
                     }catch (Exception e){
-                        // Any failure of the rewritten fetch, whether a network error or a missing
-                        // header, falls back to the normal request to the original address.
+                        // Any failure of the rewritten fetch, whether a network error, an error
+                        // status or a missing header, falls back to the normal request to the
+                        // original address.
                         return super.shouldInterceptRequest(view, request);
                     }
                 }else if(request.getUrl().toString().contains("pagead2.googlesyndication.com")|request.getUrl().toString().contains("com.xiaonuosz.")){

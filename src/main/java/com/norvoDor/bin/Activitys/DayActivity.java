@@ -193,9 +193,8 @@ public class DayActivity extends BaseActivity {
 											@Override
 											public void onResponse(String response, Exception error) {
 												ItemOnClick.loadDialog.dismiss();
-												// If parsing fails after the clears, the list stays
-												// empty and the exception is swallowed with no
-												// message.
+												// If parsing fails after the clears, the list is
+												// shown empty and the failure is told.
 												try {
 													// The lists are emptied before refilling so the
 													// previous date's events are replaced, not appended.
@@ -215,7 +214,10 @@ public class DayActivity extends BaseActivity {
 													rv.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
 													rv.setAdapter(new Recyclerview1Adapter(listmap));
 													((Recyclerview1Adapter) rv.getAdapter()).notifyDataSetChanged();
-												} catch(Exception e) {}
+												} catch(Exception e) {
+													if (rv.getAdapter() != null) rv.getAdapter().notifyDataSetChanged();
+													Toast.makeText(DayActivity.this, "服务器抽风，改天再试" + e.toString(), Toast.LENGTH_SHORT).show();
+												}
 											}
 										}).doGet();
 									

@@ -3,6 +3,7 @@ package com.norvoDor.bin.Activitys;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -97,7 +98,7 @@ public class MingXingActivity extends BaseActivity {
 						textInputLayout.setErrorEnabled(true);
 					} else {
 						ItemOnClick.LoadingDialog(MingXingActivity.this);
-						HttpRequest.build(MingXingActivity.this, ServerConfig.getFullApiUrl("/starinfo/index?name="+textInputEditText.getText().toString()))
+						HttpRequest.build(MingXingActivity.this, ServerConfig.getFullApiUrl("/starinfo/index?name="+Uri.encode(textInputEditText.getText().toString())))
 						.addHeaders("Charset", "UTF-8")
 						.setResponseListener(new ResponseListener(){
 								@SuppressLint("NotifyDataSetChanged")

@@ -139,7 +139,8 @@ public class Rc4Activity extends BaseActivity {
             try {
                 textView.setText(RC4Util.decryRC4(textInputEditText.getText().toString(), textInputEditText1.getText().toString(), "UTF-8"));
             } catch (Exception e) {
-
+                textInputLayout.setError("解密失败，请输入加密得到的十六进制文本");
+                textInputLayout.setErrorEnabled(true);
             }
         }
 

@@ -263,8 +263,8 @@ public class WzbzActivity extends BaseActivity {
 		rv.setItemViewCacheSize(9999);
 		rv1.setItemViewCacheSize(9999);
 
-		// The dialog stays up until the nested skin request responds; the hero list callback does
-		// not dismiss it itself.
+		// The dialog stays up until the nested skin request responds, or until the hero list
+		// fails.
 		ItemOnClick.LoadingDialog(WzbzActivity.this);
 		String heroapi = "https://pvp.qq.com/web201605/js/herolist.json";
 		HttpRequest.build(WzbzActivity.this, heroapi).addHeaders("Charset", "UTF-8").setResponseListener(new ResponseListener() {
@@ -321,6 +321,7 @@ public class WzbzActivity extends BaseActivity {
 						}
 					}).doGet();
 				}catch (Exception e){
+					ItemOnClick.loadDialog.dismiss();
 					Tkshow.toast("英雄数据异常");
 				}
 			}

@@ -135,7 +135,7 @@ public class ZpxxActivity extends BaseActivity  {
 			if("null".equals(gpsdata))return null;
 			try{
 				// Needs both the ° and ′ marks. A value missing either makes the index access
-				// throw, and the catch returns "1".
+				// throw, and the catch returns "1", which the editors refuse.
 				String[] data = gpsdata.split("°");
 				String dfm = data[0];
 				String[] m = data[1].split("′");
@@ -203,8 +203,8 @@ public class ZpxxActivity extends BaseActivity  {
 				
 				jj.setText(exifInterface.getAttribute(ExifInterface.TAG_FOCAL_LENGTH));
 				
-				// Only flash values 9, 16 and 24 get a label. Any other value, or no flash tag,
-				// leaves the previous label.
+				// Only flash values 9, 16 and 24 get a label. Any other value is shown as it is, and
+				// no flash tag as empty.
 				if("9".equals(exifInterface.getAttribute(ExifInterface.TAG_FLASH))){
 					sgd.setText("使用了闪光灯");
 				}else 
@@ -213,13 +213,18 @@ public class ZpxxActivity extends BaseActivity  {
 				}else
 				if("24".equals(exifInterface.getAttribute(ExifInterface.TAG_FLASH))){
 					sgd.setText("自动");
+				}else{
+					sgd.setText(exifInterface.getAttribute(ExifInterface.TAG_FLASH));
 				}
 				
 				gqz.setText(exifInterface.getAttribute(ExifInterface.TAG_F_NUMBER));
 				
 				iso.setText(exifInterface.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS));
 				}catch(Exception e){
-				// Shown for any exception while reading or displaying the tags.
+				// Shown for any exception while reading or displaying the tags. The fields and the
+				// save button go, so no edit reaches another image's file.
+				bctp.setVisibility(View.GONE);
+				sz.setVisibility(View.GONE);
 				Tkshow.toast("该图片并非拍摄得到，无法修改");
 				}
 			}
@@ -555,6 +560,10 @@ public class ZpxxActivity extends BaseActivity  {
 								posatiovButton.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
+											if ("1".equals(regetgps(edit1.getText().toString()))) {
+												textInputLayout.setError("请按原格式修改或者留空");
+												return;
+											}
 											mDialog.dismiss();
                                             // Typed DMS text is converted back to the rational
                                             // form before writing. The TextView keeps the text
@@ -604,6 +613,10 @@ public class ZpxxActivity extends BaseActivity  {
 								posatiovButton.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
+											if ("1".equals(regetgps(edit1.getText().toString()))) {
+												textInputLayout.setError("请按原格式修改或者留空");
+												return;
+											}
 											mDialog.dismiss();
                                             // Same conversion as longitude. Only the latitude
                                             // magnitude tag is written, and its reference tag is
@@ -822,11 +835,11 @@ public class ZpxxActivity extends BaseActivity  {
                     if("24".equals(exifInterface.getAttribute(ExifInterface.TAG_FLASH))){
                     	position = 0;
                     }                    
+                    sgdxz = null;
                     builder.setSingleChoiceItems(items, position, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface p1, int p2) {
-                                // sgdxz changes only when an item is tapped. Pressing 修改 without
-                                // tapping writes whatever an earlier dialog left, or nothing if it
-                                // is still null.
+                                // sgdxz changes only when an item is tapped. Each opening starts
+                                // without a choice, so 修改 without a tap writes nothing.
                                 sgdxz = items[p2];
                             }
                         });
@@ -879,7 +892,11 @@ public class ZpxxActivity extends BaseActivity  {
 						.show();
 					
 					}catch(IOException e){
-						
+						Alerter.create(ZpxxActivity.this)
+							.setTitle("保存失败")
+							.setText(e.toString())
+							.setBackgroundColorInt(0xFFF44336)
+							.show();
 					}
 				}
 			});

@@ -76,6 +76,7 @@ public class MyPicDownload {
                                 .show();
                     });
                 } else {
+                    ItemOnClick.loadDialog.dismiss();
                     Tkshow.pop_toast((Activity) context, "保存失败", 1);
                 }
             } else {
@@ -131,17 +132,16 @@ public class MyPicDownload {
         try {
             if (new File(originPath).exists()) {
                 int byteRead = 0;  //内容读取个数
-                InputStream inStream = new FileInputStream(originPath);  //读入原文件
-                FileOutputStream fs = new FileOutputStream(path); //保存新的图片文件地址
-                // The copy is streamed in chunks of at most the buffer size, so the whole file is
-                // never held in memory.
-                byte[] buffer = new byte[1444];  //缓存区，设定一次读出的字节大小;
-                while ((byteRead = inStream.read(buffer)) != -1) { //读取图片流到缓存区
-                    fs.write(buffer, 0, byteRead);
+                new File(path).getParentFile().mkdirs();
+                try (InputStream inStream = new FileInputStream(originPath);  //读入原文件
+                     FileOutputStream fs = new FileOutputStream(path)) { //保存新的图片文件地址
+                    // The copy is streamed in chunks of at most the buffer size, so the whole file
+                    // is never held in memory.
+                    byte[] buffer = new byte[1444];  //缓存区，设定一次读出的字节大小;
+                    while ((byteRead = inStream.read(buffer)) != -1) { //读取图片流到缓存区
+                        fs.write(buffer, 0, byteRead);
+                    }
                 }
-
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             boo = false;
@@ -164,8 +164,9 @@ public class MyPicDownload {
                 URL myurl = new URL(url);
                 URLConnection conn = myurl.openConnection();
                 // Example: "image/jpeg" becomes ".jpeg", while "text/html" keeps its slash and
-                // falls back to ".png".
-                rt = conn.getHeaderField("Content-Type").replace("image/", ".");
+                // falls back to ".png", as does no Content-Type at all.
+                String contentType = conn.getHeaderField("Content-Type");
+                rt = contentType == null ? null : contentType.replace("image/", ".");
             } catch (IOException e) {
                 rt = ".png";
             }
@@ -213,6 +214,7 @@ public class MyPicDownload {
                         }
                     });
                 } else {
+                    ItemOnClick.loadDialog.dismiss();
                     Tkshow.pop_toast((Activity) context, "保存失败", 1);
                     if (callback != null) {
                         callback.onSaveFail(); // 保存图片失败时回调方法

@@ -32,11 +32,13 @@ public class VideoProcessorUtils {
                 mediaMuxer = new MediaMuxer(free_content_path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);//创建MediaMuxer
                 writeAudioindex = mediaMuxer.addTrack(format);
                 mediaMuxer.start();
+                break;
             }
         }
         // Returns false when no track's MIME type starts with "audio/"; no muxer is created in
         // that case.
         if (mediaMuxer == null) {
+            mediaExtractor.release();
             return false;
         }
 

@@ -22,6 +22,7 @@ public class WebGameFloatActionButton extends AppCompatImageView {
     private int parentWidth;
     private ViewGroup parent;
     private boolean isDrag;
+    private boolean restored;
 
     public WebGameFloatActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -37,9 +38,11 @@ public class WebGameFloatActionButton extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Runs on every draw. The saved spot is restored only if all three values are non-zero, so
-        // a spot saved at x 0 or y 0 is not restored.
-        if ((getParent() != null)&(EditSharedPreferences.readIntFromConfig("wdfb_x",0)!=0)&(EditSharedPreferences.readIntFromConfig("wdfb_y",0)!=0)&((EditSharedPreferences.readIntFromConfig("wdfb_rx",0)!=0))){
+        // Runs on every draw, but restores the saved spot at the first draw only, so a later drag
+        // is kept. It is restored only if all three values are non-zero, so a spot saved at x 0 or
+        // y 0 is not restored.
+        if (!restored&(getParent() != null)&(EditSharedPreferences.readIntFromConfig("wdfb_x",0)!=0)&(EditSharedPreferences.readIntFromConfig("wdfb_y",0)!=0)&((EditSharedPreferences.readIntFromConfig("wdfb_rx",0)!=0))){
+            restored = true;
             setX(EditSharedPreferences.readIntFromConfig("wdfb_x"));
             setY(EditSharedPreferences.readIntFromConfig("wdfb_y"));
             parent = ((ViewGroup) getParent());
