@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -84,6 +88,7 @@ public class HomePageTest {
     private static final int TEMP = 2131532178, PLACE = 2131532048, COND = 2131532050, AQI = 2131532179, ICON = 2131532177;
 
     private MainActivity main;
+    private ActivityController<MainActivity> screen;
 
     @After
     public void serverBack() {
@@ -95,7 +100,8 @@ public class HomePageTest {
         boolean[] loaded = {false};
         ServerConfig.init(new Handler(Looper.getMainLooper(), msg -> loaded[0] = true));
         Ui.waitFor(() -> loaded[0]);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         Ui.waitFor(() -> main.findViewById(R.id.banner_view) != null);
         // the last page calls this once its view exists; it runs the pages' StartFragment once
         main.toStart();
@@ -308,6 +314,8 @@ public class HomePageTest {
         assertEquals("WIFI", shown(R.id.gms1));
         assertEquals("-55dB", shown(R.id.xinhao));
 
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -315,6 +323,21 @@ public class HomePageTest {
         assertEquals("-25db", shown(R.id.xinhao));
         // a network intent carries no voltage: the label keeps the battery's
         assertEquals("3.85V", shown(R.id.dianci));
+
+        // more network news registers no further signal listener
+        PhoneStateListener label = shadowOf(phone).getListener();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(WifiManager.RSSI_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(label, shadowOf(phone).getListener());
+        // after leaving the screen and coming back, a signal change still refreshes the network
+        screen.pause();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        screen.resume();
+        shadowOf(phone).setSignalStrength(Shadow.newInstanceOf(SignalStrength.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("WIFI", shown(R.id.gms1));
     }
 
     @Test

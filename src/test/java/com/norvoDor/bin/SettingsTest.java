@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
@@ -56,6 +57,20 @@ public class SettingsTest {
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(activity.getName(), intent.getComponent().getClassName());
         assertEquals(url, intent.getStringExtra("网址"));
+    }
+
+    @Test
+    public void cacheWrittenWhileClearingIsShownAndTheClearingEnds() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File cached = new File(cache, "a.jpg");
+        Files.write(cached.toPath(), new byte[1024]);
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.qlhc).performClick();
+        Ui.waitFor(() -> !cached.exists());
+        Files.write(new File(cache, "b.jpg").toPath(), new byte[2 * 1024]);
+        Ui.waitFor(() -> !Ui.texts(settings.getWindow().getDecorView()).contains("加载中"));
+        String left = ((TextView) settings.findViewById(R.id.cachesize)).getText().toString();
+        assertTrue(left, left.matches("2\\.\\d\\dKB"));
     }
 
     @Test

@@ -136,8 +136,10 @@ public class ToolTabsTest {
     public void findMoreListsTheServersItems() {
         MainActivity main = main();
         View flow = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof Page3_5Fragment) flow = fragment.getView().findViewById(R.id.flow);
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : page.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof Page3_5Fragment) flow = fragment.getView().findViewById(R.id.flow);
+            }
         }
         ViewGroup list = (ViewGroup) flow;
         Ui.waitFor(() -> list.getChildCount() == 3);

@@ -41,8 +41,8 @@ public class SettingActivity extends BaseActivity {
         // on the UI thread. Views can be touched here but not from the clearCache worker.
         @Override
         public void handleMessage(Message msg) {
-            // Code 0 is the only message sent, and only by clearCache after a clear whose
-            // recomputed size text starts with "0".
+            // Code 0 is the only message sent, by clearCache after every clear, with the size
+            // that is left.
             if (msg.what == 0) {
                 ItemOnClick.loadDialog.dismiss(); // Dismiss the loading dialog
                 Toast.makeText(com.norvoDor.bin.Activitys.SettingActivity.this, "清理完成", Toast.LENGTH_SHORT).show(); // Show a toast message
@@ -225,11 +225,9 @@ public class SettingActivity extends BaseActivity {
                 // A fixed 3000 ms wait comes between clearing and re-measuring, so the loading
                 // dialog stays visible at least that long.
                 Thread.sleep(3000);
-                // A message is sent only when the size text starts with "0". Otherwise, or if
-                // anything throws, no message is sent and the handler is never reached.
-                if (CacheDataManager.getTotalCacheSize(SettingActivity.this).startsWith("0")) {
-                    handler.sendEmptyMessage(0);
-                }
+                // The message is sent whatever size is left, so the loading dialog always closes
+                // and the label shows what remains. If anything throws, no message is sent.
+                handler.sendEmptyMessage(0);
             } catch (Exception ignored) {
             }
         }

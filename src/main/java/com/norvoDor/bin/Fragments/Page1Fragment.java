@@ -91,6 +91,8 @@ public class Page1Fragment extends Fragment implements IListener {
     private double USD,GBP,SGD,HKD,RUB,JPY;
     private NetWorkBroadCastReciver mNetWorkBroadCastReciver;
     public PhoneStatListener mListener;
+    /** The label's signal listener: made and registered once, not again on every network change. */
+    private PhoneStateListener signalListener;
     TelephonyManager mTelephonyManager;
     SignalStrength signal;
     public static Page1Fragment newInstance() {
@@ -311,7 +313,8 @@ public class Page1Fragment extends Fragment implements IListener {
                         }
                         if(hasSimCard(getContext())){
                             if(mTelephonyManager==null) return;
-                            mTelephonyManager.listen(new PhoneStateListener() {
+                            if(signalListener!=null) return;
+                            signalListener = new PhoneStateListener() {
                                 @SuppressLint("SetTextI18n")
                                 @Override
                                 public void onSignalStrengthsChanged(SignalStrength signalStrength) {
@@ -354,7 +357,8 @@ public class Page1Fragment extends Fragment implements IListener {
                                             break;
                                     }
                                 }
-                            }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+                            };
+                            mTelephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                         }
                         break;
                 }
@@ -799,12 +803,22 @@ public class Page1Fragment extends Fragment implements IListener {
             mTelephonyManager.listen(mListener, PhoneStateListener.LISTEN_NONE);
             mListener = null;
         }
+        if (signalListener != null) {
+            mTelephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Pairs with onPause: mListener listens again while the page is shown.
+        mTelephonyManager.listen(mListener,PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // This stops mListener only. The listener stays off until listen is called again.
+        // This stops mListener only, until onResume listens again.
         mTelephonyManager.listen(mListener,PhoneStateListener.LISTEN_NONE);
     }
 

@@ -28,7 +28,7 @@ public class Page2Fragment extends Fragment {
         // Linked before setAdapter runs. TabLayout listens for the adapter change and builds its
         // tabs when the adapter is set.
         tabLayout.setupWithViewPager(viewPager);
-        PageTabAdapter adapter= new PageTabAdapter(getActivity().getSupportFragmentManager());
+        PageTabAdapter adapter= new PageTabAdapter(getChildFragmentManager());
         // The order of addFragment calls sets the tab order. Each title string becomes that tab's
         // label.
         adapter.addFragment(Page2_1Fragment.newInstance(), "日常");

@@ -30,7 +30,7 @@ public class Page3Fragment extends Fragment {
         // Linking before setAdapter works because TabLayout picks up the adapter once it is set
         // and builds the tabs then.
         tabLayout.setupWithViewPager(viewPager);
-        PageTabAdapter tabAdapter = new PageTabAdapter(getActivity().getSupportFragmentManager());
+        PageTabAdapter tabAdapter = new PageTabAdapter(getChildFragmentManager());
         // Tab order follows the addFragment calls, not the class numbering.
         tabAdapter.addFragment(Page3_1Fragment.newInstance(), "实用工具");
         tabAdapter.addFragment(Page3_3Fragment.newInstance(), "学习效率");

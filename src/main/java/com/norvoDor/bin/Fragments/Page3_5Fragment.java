@@ -58,8 +58,8 @@ public class Page3_5Fragment extends Fragment {
         httpRequest.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(String response, Exception error) {
-                // Any exception here, including a null or malformed response, is dropped and no
-                // adapter is set, so the list stays empty.
+                // Any exception here, including a null or malformed response, sets no adapter, so
+                // the list stays empty, and the failure is told.
                 try {
                     // Takes the text after the "functionlist": key up to the first "]" and closes
                     // it with "]" so it parses as a JSON array. An item holding its own array
@@ -115,10 +115,10 @@ public class Page3_5Fragment extends Fragment {
                                 }
                             });
                             // A long click only says these items cannot be favorited, and it
-                            // returns false so the event is not consumed.
+                            // consumes the event, so releasing the finger opens nothing.
                             item_click.setOnLongClickListener(v -> {
                                 Tkshow.pop_toast(getActivity() , "抱歉，这里的功能暂不支持收藏" , 1);
-                                return false;
+                                return true;
                             });
                             return view;
                         }
@@ -126,6 +126,7 @@ public class Page3_5Fragment extends Fragment {
 
 
                 } catch (Exception e){
+                    Tkshow.toast("服务器抽风，改天再试");
                 }
             }
         });

@@ -781,8 +781,15 @@ public class MyLeftLargeView extends MyRelativeLayout implements View.OnClickLis
 						String type = alarmBean.getType();
 						if (tvAlarm != null)
 						{
+							rvAlarm.setVisibility(VISIBLE);
+							tvAlarm.setVisibility(VISIBLE);
 							tvAlarm.setText(level+"预警");
 							tvAlarm.setTextColor(getAlarmTextColor(level));
+						}
+						if (ivAlarm != null)
+						{
+							rvAlarmIcon.setVisibility(VISIBLE);
+							ivAlarm.setVisibility(VISIBLE);
 						}
 					}
 					else //没有预警，隐藏控件
