@@ -30,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
@@ -45,6 +46,9 @@ public final class StubServer {
     /** Routes by "host/path-prefix"; the longest matching prefix answers. */
     private static final TreeMap<String, Route> ROUTES = new TreeMap<>();
     private static boolean started;
+    /** Requests being answered now, and when the last one was done. */
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static volatile long lastDone;
     /** While false, every request gets 503: the server as if it were down. */
     public static volatile boolean answering = true;
 
@@ -151,6 +155,7 @@ public final class StubServer {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             String key = host + ex.getRequestURI().getPath();
@@ -170,6 +175,19 @@ public final class StubServer {
             reply(ex, 500, "text/plain", String.valueOf(e));
         } finally {
             ex.close();
+            lastDone = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    /**
+     * Waits (5 s at most) until no request has been in progress for the quiet time, so that the
+     * answers the app is still reading have reached it.
+     */
+    public static void awaitQuiet(long quietMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && (inFlight.get() > 0 || System.currentTimeMillis() - lastDone < quietMillis)) {
+            Thread.sleep(20);
         }
     }
 

@@ -5,6 +5,8 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.lang.reflect.Method;
+
 import standin.StubServer;
 
 /**
@@ -18,6 +20,17 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /** Answers a test leaves on their way reach the main looper before its state is reset, not in the next test. */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            StubServer.awaitQuiet(200);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 
     @Override
