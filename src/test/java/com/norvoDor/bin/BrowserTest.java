@@ -211,6 +211,7 @@ public class BrowserTest {
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "gif", gif);
         StubServer.route("localhost/test/anim.gif", ex -> StubServer.reply(ex, 200, "image/gif", gif.toByteArray()));
         StubServer.route("localhost/test/gone.gif", ex -> StubServer.reply(ex, 404, "image/gif", "gone"));
+        StubServer.route("localhost/test/gone.png", ex -> StubServer.reply(ex, 404, "image/png", "gone"));
         StubServer.route("localhost/test/untyped", ex -> {
             byte[] png = StubServer.png(8, 0x336699);
             ex.sendResponseHeaders(200, png.length);
@@ -222,9 +223,12 @@ public class BrowserTest {
         longPressSave(browser, web, "http://localhost/test/anim.gif");
         Ui.waitFor(() -> texts(browser).contains("保存成功"));
         assertArrayEquals(gif.toByteArray(), java.nio.file.Files.readAllBytes(saved()[0].toPath()));
-        // a GIF that cannot be fetched fails, and its loading popup goes
+        // a GIF or a picture that cannot be fetched fails, and its loading popup goes
         longPressSave(browser, web, "http://localhost/test/gone.gif");
         Ui.waitFor(() -> texts(browser).contains("保存失败"));
+        Ui.waitFor(() -> !texts(browser).contains("加载中"));
+        longPressSave(browser, web, "http://localhost/test/gone.png");
+        assertTrue(texts(browser).contains("加载中"));
         Ui.waitFor(() -> !texts(browser).contains("加载中"));
         // a picture whose server names no type is saved as PNG
         longPressSave(browser, web, "http://localhost/test/untyped");

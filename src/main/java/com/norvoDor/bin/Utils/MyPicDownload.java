@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 
@@ -108,6 +109,12 @@ public class MyPicDownload {
                                 Tkshow.pop_toast((Activity) context, "保存失败", 1);
                             }
                         }).start();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        ItemOnClick.loadDialog.dismiss();
+                        Tkshow.pop_toast((Activity) context, "保存失败", 1);
                     }
                 });
             }
@@ -250,6 +257,15 @@ public class MyPicDownload {
                                 }
                             }
                         }).start();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        ItemOnClick.loadDialog.dismiss();
+                        Tkshow.pop_toast((Activity) context, "保存失败", 1);
+                        if (callback != null) {
+                            callback.onSaveFail(); // 保存图片失败时回调方法
+                        }
                     }
                 });
             }
