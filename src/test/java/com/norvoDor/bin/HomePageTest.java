@@ -338,6 +338,9 @@ public class HomePageTest {
         shadowOf(phone).setSignalStrength(Shadow.newInstanceOf(SignalStrength.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("WIFI", shown(R.id.gms1));
+        // on Wi-Fi the mobile signal is no longer shown
+        shadowOf(phone).setSignalStrength(Shadow.newInstanceOf(SignalStrength.class));
+        assertEquals("-55dB", shown(R.id.xinhao));
     }
 
     @Test

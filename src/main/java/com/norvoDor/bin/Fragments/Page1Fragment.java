@@ -91,7 +91,10 @@ public class Page1Fragment extends Fragment implements IListener {
     private double USD,GBP,SGD,HKD,RUB,JPY;
     private NetWorkBroadCastReciver mNetWorkBroadCastReciver;
     public PhoneStatListener mListener;
-    /** The label's signal listener: made and registered once, not again on every network change. */
+    /**
+     * The label's signal listener: made once and listened with again on each network change, so the
+     * label gets the current signal without a new listener piling up.
+     */
     private PhoneStateListener signalListener;
     TelephonyManager mTelephonyManager;
     SignalStrength signal;
@@ -284,6 +287,8 @@ public class Page1Fragment extends Fragment implements IListener {
                         WifiInfo info = wifiManager.getConnectionInfo();
                         int WifiDbm=info.getRssi();
                         gms1.setText("WIFI");
+                        // The mobile signal no longer reaches the label.
+                        if (signalListener != null) mTelephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
                         // getRssi reports dBm, and the value is shown as-is with a "dB" suffix.
                         xinhao.setText(WifiDbm+"dB");
                         break;
@@ -313,8 +318,7 @@ public class Page1Fragment extends Fragment implements IListener {
                         }
                         if(hasSimCard(getContext())){
                             if(mTelephonyManager==null) return;
-                            if(signalListener!=null) return;
-                            signalListener = new PhoneStateListener() {
+                            if(signalListener==null) signalListener = new PhoneStateListener() {
                                 @SuppressLint("SetTextI18n")
                                 @Override
                                 public void onSignalStrengthsChanged(SignalStrength signalStrength) {
