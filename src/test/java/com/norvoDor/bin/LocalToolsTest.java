@@ -250,6 +250,7 @@ public class LocalToolsTest {
         assertTrue(latitude.isShowing());
         assertEquals("", text(a, R.id.wd));
         edit(a, R.id.sj1, "2024:05:06 07:08:09");
+        edit(a, R.id.gqz1, "");   // left empty, as the editor offers: the tag goes
         a.findViewById(R.id.sgd1).performClick();
         AlertDialog flash = (AlertDialog) ShadowDialog.getLatestDialog();
         flash.getListView().performItemClick(null, 2, 2);
@@ -266,6 +267,7 @@ public class LocalToolsTest {
         assertEquals("9", saved.getAttribute(ExifInterface.TAG_FLASH));
         assertEquals("Canon", saved.getAttribute(ExifInterface.TAG_MAKE));
         assertNull(saved.getAttribute(ExifInterface.TAG_GPS_LATITUDE));
+        assertNull(saved.getAttribute(ExifInterface.TAG_F_NUMBER));
     }
 
     @Test
@@ -359,6 +361,7 @@ public class LocalToolsTest {
         exif.setAttribute(ExifInterface.TAG_DATETIME, "2020:01:02 03:04:05");
         exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "116/1,23/1,4512/100");
         exif.setAttribute(ExifInterface.TAG_FLASH, "16");
+        exif.setAttribute(ExifInterface.TAG_F_NUMBER, "1.8");
         exif.saveAttributes();
         return file;
     }

@@ -207,6 +207,15 @@ public class ToolTabsTest {
         assertTrue(written[0].getName().matches("Audio-\\d\\d-\\d\\d-\\d\\d\\.mp3"));
         assertArrayEquals(audio, Files.readAllBytes(written[0].toPath()));
         assertTrue(Ui.texts(main.getWindow().getDecorView()).contains("已保存到：" + written[0].getPath()));
+
+        // a video without sound: the extraction fails, says so and ends its loading
+        File silent = new File(main.getCacheDir(), "silent.mp4");
+        Files.write(silent.toPath(), new byte[] {0});
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(silent.getPath()), MediaFormat.createVideoFormat("video/avc", 16, 16), new byte[] {1, 1});
+        card(main, "视频提取音频").performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(silent)));
+        Ui.waitFor(() -> Ui.texts(main.getWindow().getDecorView()).contains("提取失败"));
+        Ui.waitFor(() -> !Ui.texts(main.getWindow().getDecorView()).contains("加载中"));
     }
 
     @Test

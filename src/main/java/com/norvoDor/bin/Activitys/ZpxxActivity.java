@@ -473,7 +473,7 @@ public class ZpxxActivity extends BaseActivity  {
 											mDialog.dismiss();
                                             // Length is the EXIF name for height, matching how gd
                                             // was filled on load.
-                                            exifInterface.setAttribute(ExifInterface.TAG_IMAGE_LENGTH,edit1.getText().toString());
+                                            exifInterface.setAttribute(ExifInterface.TAG_IMAGE_LENGTH,edit1.getText().length()==0?null:edit1.getText().toString());
 											gd.setText(edit1.getText().toString());
 										}
 									});
@@ -517,7 +517,7 @@ public class ZpxxActivity extends BaseActivity  {
 										@Override
 										public void onClick(View v) {
 											mDialog.dismiss();
-                                            exifInterface.setAttribute(ExifInterface.TAG_IMAGE_WIDTH,edit1.getText().toString());
+                                            exifInterface.setAttribute(ExifInterface.TAG_IMAGE_WIDTH,edit1.getText().length()==0?null:edit1.getText().toString());
 											kd.setText(edit1.getText().toString());
 										}
 									});
@@ -665,7 +665,7 @@ public class ZpxxActivity extends BaseActivity  {
 										@Override
 										public void onClick(View v) {
 											mDialog.dismiss();
-                                            exifInterface.setAttribute(ExifInterface.TAG_EXPOSURE_TIME,edit1.getText().toString());
+                                            exifInterface.setAttribute(ExifInterface.TAG_EXPOSURE_TIME,edit1.getText().length()==0?null:edit1.getText().toString());
 											bgsj.setText(edit1.getText().toString());
 										}
 									});
@@ -709,7 +709,7 @@ public class ZpxxActivity extends BaseActivity  {
 										@Override
 										public void onClick(View v) {
 											mDialog.dismiss();
-                                           exifInterface.setAttribute(ExifInterface.TAG_FOCAL_LENGTH,edit1.getText().toString());
+                                           exifInterface.setAttribute(ExifInterface.TAG_FOCAL_LENGTH,edit1.getText().length()==0?null:edit1.getText().toString());
 											jj.setText(edit1.getText().toString());
 										}
 									});
@@ -753,7 +753,7 @@ public class ZpxxActivity extends BaseActivity  {
 										@Override
 										public void onClick(View v) {
 											mDialog.dismiss();
-                                            exifInterface.setAttribute(ExifInterface.TAG_F_NUMBER,edit1.getText().toString());
+                                            exifInterface.setAttribute(ExifInterface.TAG_F_NUMBER,edit1.getText().length()==0?null:edit1.getText().toString());
 											gqz.setText(edit1.getText().toString());
 										}
 									});
@@ -797,7 +797,7 @@ public class ZpxxActivity extends BaseActivity  {
 										@Override
 										public void onClick(View v) {
 											mDialog.dismiss();
-                                            exifInterface.setAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS,edit1.getText().toString());
+                                            exifInterface.setAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS,edit1.getText().length()==0?null:edit1.getText().toString());
 											iso.setText(edit1.getText().toString());
 										}
 									});

@@ -213,8 +213,13 @@ public class ItemOnClick {
                                         }
 
                                     });
+                                } else {
+                                    ItemOnClick.loadDialog.dismiss();
+                                    Tkshow.pop_toast(activity, "提取失败", 1);
                                 }
                             } catch (Exception e) {
+                                ItemOnClick.loadDialog.dismiss();
+                                Tkshow.pop_toast(activity, "提取失败", 1);
                             }
                         }
                     }).start();
