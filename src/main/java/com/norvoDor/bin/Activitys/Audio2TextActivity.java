@@ -25,6 +25,7 @@ import com.norvoDor.bin.Config.ServerConfig;
 import com.norvoDor.bin.R;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
 import com.norvoDor.bin.Utils.Tkshow;
+import com.norvoDor.bin.Utils.UiHelpers;
 import com.microsoft.cognitiveservices.speech.CancellationReason;
 import com.microsoft.cognitiveservices.speech.ResultReason;
 import com.microsoft.cognitiveservices.speech.SessionEventArgs;
@@ -174,7 +175,7 @@ public class Audio2TextActivity extends BaseActivity {
     private void copyText(View view) {
         ClipboardManager clipboardManager = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setPrimaryClip(ClipData.newPlainText("clipboard", textView.getText().toString()));
-        com.google.android.gms.common.internal.a_2.l((Activity) view.getContext(), "复制成功", "已将内容复制到剪切板", Color.parseColor("#4CAF50"));
+        UiHelpers.showAlert((Activity) view.getContext(), "复制成功", "已将内容复制到剪切板", Color.parseColor("#4CAF50"));
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.norvoDor.bin.OnClick.ItemOnClick;
 import com.norvoDor.bin.R;
 import com.norvoDor.bin.Utils.MyPicDownload;
 import com.norvoDor.bin.Utils.Tkshow;
+import com.norvoDor.bin.Utils.UiHelpers;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
@@ -250,7 +251,7 @@ public class BrowserActivity extends EdgeSlidingBackActivity {
                         // On the page matched by this check, no download is attempted. Instead,
                         // the image address is opened in the view itself with zoom enabled, and
                         // the user is asked to take a screenshot.
-                        if (getIntent().getStringExtra("title") != null && com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "证件照换底色")) {
+                        if (getIntent().getStringExtra("title") != null && UiHelpers.extraEquals(BrowserActivity.this, "title", "证件照换底色")) {
                             //保存失败时直接打开图片地址
                             runOnUiThread(() -> {
                                 ItemOnClick.loadDialog.dismiss();
@@ -298,200 +299,200 @@ public class BrowserActivity extends EdgeSlidingBackActivity {
             // dialog. A script that throws before its last statement leaves both in place.
             super.onProgressChanged(view, newProgress);
             if(newProgress==100){
-                if (getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "网速测试")) {// 页面网速测试
+                if (getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "网速测试")) {// 页面网速测试
                     // Runs 500 ms after loading completes. It is wrapped by JqueryJs so $ exists
                     // even on a page that does not load jQuery itself.
                     new Handler().postDelayed(() -> mAgentWeb.getUrlLoader().loadUrl(JqueryJs("$(\".logo\").css(\"display\",\"none\");$(\".footer\").css(\"display\",\"none\");$(\".download-app\").css(\"display\",\"none\");$(\".active-ad\").css(\"display\",\"none\");$(\".app-download-index\").css(\"display\",\"none\");window.android.BackToAndroid();")), 500);
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "现有功率转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "现有功率转换器")){
                     // This script is repeated verbatim in every converter branch down to 时间转换器,
                     // and all of them go through JqueryJs. A change to the hidden selectors has to
                     // be made in each copy.
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "体积流量转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "体积流量转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "无功能量转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "无功能量转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "电流转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "电流转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "电压转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "电压转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "压力转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "压力转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "质量转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "质量转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "频率转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "频率转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "角度转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "角度转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "温度转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "温度转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "长度转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "长度转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "能量转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "能量转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "配速转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "配速转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "速度转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "速度转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "体积转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "体积转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "字节转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "字节转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "光照度转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "光照度转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "面积转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "面积转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "电源转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "电源转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&& com.google.android.gms.common.internal.a_2.A(BrowserActivity.this, "title", "时间转换器")){
+                }else if(getIntent().getStringExtra("title")!=null&& UiHelpers.extraEquals(BrowserActivity.this, "title", "时间转换器")){
                     String js="$(\"ins\").css(\"display\",\"none\");$(\"#wwads-cn-150\").css(\"display\",\"none\");$(\"footer\").css(\"display\",\"none\");$(\".el-header\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\".el-alert\").css(\"display\",\"none\");$(\".top\").css(\"display\",\"none\");$(\".details-bottom\").css(\"display\",\"none\");$(\".to-top\").css(\"display\",\"none\");window.android.BackToAndroid();";
                     mAgentWeb.getUrlLoader().loadUrl(JqueryJs(js));
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "一键抠图")){
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "一键抠图")){
                     // Injected 800 ms after loading completes. Every
                     // getElementsByClassName(...)[0] here needs a matching element; if one is
                     // missing, the script stops before BackToAndroid.
-                    new Handler().postDelayed(() -> com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,"javascript: document.getElementsByClassName(\"gdd-koutu-entry__title\")[0].style.display='none';document.getElementsByClassName(\"gdd-koutu-entry\")[0].style.height='100vh';document.getElementsByClassName(\"gdd-koutu-entry__subtitle\")[0].style.display='none';document.getElementsByClassName(\"gdd-koutu-entry__intro\")[0].style.display='none';document.getElementsByClassName(\"gdd-koutu-intro\")[0].style.display='none';document.getElementsByClassName(\"gdd-koutu-userfeeds\")[0].style.display='none';document.getElementsByClassName(\"gdd-koutu-bottomentry\")[0].style.display='none';document.getElementsByClassName(\"gm-layout-footer-copyright\")[0].style.display='none';window.android.BackToAndroid();"),800);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "黑白头像制作")) {////黑白头像
+                    new Handler().postDelayed(() -> UiHelpers.runScript(BrowserActivity.this,"javascript: document.getElementsByClassName(\"gdd-koutu-entry__title\")[0].style.display='none';document.getElementsByClassName(\"gdd-koutu-entry\")[0].style.height='100vh';document.getElementsByClassName(\"gdd-koutu-entry__subtitle\")[0].style.display='none';document.getElementsByClassName(\"gdd-koutu-entry__intro\")[0].style.display='none';document.getElementsByClassName(\"gdd-koutu-intro\")[0].style.display='none';document.getElementsByClassName(\"gdd-koutu-userfeeds\")[0].style.display='none';document.getElementsByClassName(\"gdd-koutu-bottomentry\")[0].style.display='none';document.getElementsByClassName(\"gm-layout-footer-copyright\")[0].style.display='none';window.android.BackToAndroid();"),800);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "黑白头像制作")) {////黑白头像
                     String js="javascript: document.getElementsByClassName(\"navbar\")[0].style.display='none';document.getElementsByTagName(\"body\")[0].style.marginTop='50px';document.getElementsByClassName(\"sidebar-left\")[0].style.display='none';document.getElementsByClassName(\"float-btn\")[0].style.display='none';document.getElementsByClassName(\"coffee-btn\")[0].style.display='none';document.getElementsByClassName(\"theme-btn\")[0].style.display='none';document.getElementsByClassName(\"tools-footer\")[0].style.display='none';window.android.BackToAndroid();";
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "头像戴圣诞帽")) {////头像戴圣诞帽
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "头像戴圣诞帽")) {////头像戴圣诞帽
                     String js="javascript: document.getElementsByClassName(\"navbar\")[0].style.display='none';document.getElementsByTagName(\"body\")[0].style.marginTop='50px';document.getElementsByClassName(\"sidebar-left\")[0].style.display='none';document.getElementsByClassName(\"float-btn\")[0].style.display='none';document.getElementsByClassName(\"coffee-btn\")[0].style.display='none';document.getElementsByClassName(\"theme-btn\")[0].style.display='none';document.getElementsByClassName(\"tools-footer\")[0].style.display='none';window.android.BackToAndroid();";
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "头像戴口罩")) {////头像戴口罩
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "头像戴口罩")) {////头像戴口罩
                     String js="javascript: document.getElementsByClassName(\"navbar\")[0].style.display='none';document.getElementsByTagName(\"body\")[0].style.marginTop='50px';document.getElementsByClassName(\"sidebar-left\")[0].style.display='none';document.getElementsByClassName(\"float-btn\")[0].style.display='none';document.getElementsByClassName(\"coffee-btn\")[0].style.display='none';document.getElementsByClassName(\"theme-btn\")[0].style.display='none';document.getElementsByClassName(\"tools-footer\")[0].style.display='none';window.android.BackToAndroid();";
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "番茄时钟")) {////番茄时钟
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "番茄时钟")) {////番茄时钟
                     String js="javascript: document.getElementsByClassName(\"navbar\")[0].style.display='none';document.getElementsByTagName(\"body\")[0].style.marginTop='50px';document.getElementsByClassName(\"sidebar-left\")[0].style.display='none';document.getElementsByClassName(\"float-btn\")[0].style.display='none';document.getElementsByClassName(\"coffee-btn\")[0].style.display='none';document.getElementsByClassName(\"theme-btn\")[0].style.display='none';document.getElementsByClassName(\"tools-footer\")[0].style.display='none';window.android.BackToAndroid();";
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "ACG表情包")) {////ACG表情包
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "ACG表情包")) {////ACG表情包
                     String js="javascript: document.getElementsByClassName(\"navbar\")[0].style.display='none';document.getElementsByTagName(\"body\")[0].style.marginTop='50px';document.getElementsByClassName(\"sidebar-left\")[0].style.display='none';document.getElementsByClassName(\"float-btn\")[0].style.display='none';document.getElementsByClassName(\"coffee-btn\")[0].style.display='none';document.getElementsByClassName(\"theme-btn\")[0].style.display='none';document.getElementsByClassName(\"tools-footer\")[0].style.display='none';window.android.BackToAndroid();";
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "人脸相似度")) {////人脸相似度
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "人脸相似度")) {////人脸相似度
                     String js="javascript: document.getElementsByClassName(\"navbar\")[0].style.display='none';document.getElementsByTagName(\"body\")[0].style.marginTop='50px';document.getElementsByClassName(\"sidebar-left\")[0].style.display='none';document.getElementsByClassName(\"float-btn\")[0].style.display='none';document.getElementsByClassName(\"coffee-btn\")[0].style.display='none';document.getElementsByClassName(\"theme-btn\")[0].style.display='none';document.getElementsByClassName(\"tools-footer\")[0].style.display='none';window.android.BackToAndroid();";
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "财务数字转换")) {////财务数字转换
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "财务数字转换")) {////财务数字转换
                     String js="javascript: document.getElementsByClassName(\"navbar\")[0].style.display='none';document.getElementsByTagName(\"body\")[0].style.marginTop='50px';document.getElementsByClassName(\"sidebar-left\")[0].style.display='none';document.getElementsByClassName(\"float-btn\")[0].style.display='none';document.getElementsByClassName(\"coffee-btn\")[0].style.display='none';document.getElementsByClassName(\"theme-btn\")[0].style.display='none';document.getElementsByClassName(\"tools-footer\")[0].style.display='none';window.android.BackToAndroid();";
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "显卡天梯图")) {////显卡天梯图
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "显卡天梯图")) {////显卡天梯图
                     String js="javascript: document.getElementsByClassName(\"navbar\")[0].style.display='none';document.getElementsByTagName(\"body\")[0].style.marginTop='50px';document.getElementsByClassName(\"sidebar-left\")[0].style.display='none';document.getElementsByClassName(\"float-btn\")[0].style.display='none';document.getElementsByClassName(\"coffee-btn\")[0].style.display='none';document.getElementsByClassName(\"theme-btn\")[0].style.display='none';document.getElementsByClassName(\"tools-footer\")[0].style.display='none';window.android.BackToAndroid();";
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "实时汇率换算")) {////实时汇率换算
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "实时汇率换算")) {////实时汇率换算
                     String js="javascript: document.getElementsByClassName(\"navbar\")[0].style.display='none';document.getElementsByTagName(\"body\")[0].style.marginTop='50px';document.getElementsByClassName(\"sidebar-left\")[0].style.display='none';document.getElementsByClassName(\"float-btn\")[0].style.display='none';document.getElementsByClassName(\"coffee-btn\")[0].style.display='none';document.getElementsByClassName(\"theme-btn\")[0].style.display='none';document.getElementsByClassName(\"tools-footer\")[0].style.display='none';window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "动漫图片放大")) {////动漫图片放大
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "动漫图片放大")) {////动漫图片放大
                     String js="javascript: document.getElementsByClassName(\"navbar\")[0].style.display='none';document.getElementsByTagName(\"body\")[0].style.marginTop='50px';document.getElementsByClassName(\"sidebar-left\")[0].style.display='none';document.getElementsByClassName(\"float-btn\")[0].style.display='none';document.getElementsByClassName(\"coffee-btn\")[0].style.display='none';document.getElementsByClassName(\"theme-btn\")[0].style.display='none';document.getElementsByClassName(\"tools-footer\")[0].style.display='none';window.android.BackToAndroid();";
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "抖音风格文字")) {////抖音风格文字
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "抖音风格文字")) {////抖音风格文字
                     // Besides hiding the page chrome, this rewrites the second list entry to
                     // "长按图片保存", which points users to the long-press save handler in onCreate.
                     String js="javascript: document.getElementsByClassName(\"navbar\")[0].style.display='none';document.getElementsByTagName(\"body\")[0].style.marginTop='50px';document.getElementsByClassName(\"sidebar-left\")[0].style.display='none';document.getElementsByClassName(\"float-btn\")[0].style.display='none';document.getElementsByClassName(\"coffee-btn\")[0].style.display='none';document.getElementsByClassName(\"theme-btn\")[0].style.display='none';document.getElementsByClassName(\"tools-footer\")[0].style.display='none';document.getElementsByClassName(\"nya-list\")[0].children[0].style.display='none';document.getElementsByClassName(\"nya-subtitle\")[1].style.display='none';document.getElementsByClassName(\"el-switch\")[0].style.display='none';document.getElementsByClassName(\"nya-list\")[0].children[1].innerHTML='长按图片保存';window.android.BackToAndroid();";
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "证件照换底色")) {////证件照换底色
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "证件照换底色")) {////证件照换底色
                     String js="javascript:$(\".toolScript\").css(\"display\",\"none\");$(\".aw-top-menu-wrap\").css(\"display\",\"none\");$(\"ins\").css(\"display\",\"none\");$(\"#footer\").css(\"display\",\"none\");$(\".detection\").removeAttr(\"onclick\");$(\".titleP\").children(\"button\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "图片画质增强")) {////图片画质增强
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "图片画质增强")) {////图片画质增强
                     // The DOMNodeInserted handler reapplies the hiding each time the page inserts
                     // nodes, so elements added after load are hidden too.
                     String js="javascript:$(\".navbar\").css(\"display\",\"none\");$(\"html\").bind('DOMNodeInserted', function(e) {$(\"ins\").css(\"display\",\"none\");$(\"#generationBtn\").css(\"display\",\"none\");$('.col-md-12').children(\"ul\").css(\"display\",\"none\");$(\"body\").css(\"padding\",\"0px\");});window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "仿站工具")) {////仿站工具
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "仿站工具")) {////仿站工具
                     // Preselects "png" in #suffix and forces fixed table layout. The
                     // DOMNodeInserted handler gives cells added to #result later a word-break, so
                     // long values wrap inside the table.
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");$(\"#suffix\").val(\"png\");$(\"#myTab\").css(\"display\",\"none\");$(\".table\").css(\"table-layout\",\"fixed\");$(\"#result\").bind('DOMNodeInserted', function(e) {$(\"td\").css(\"word-break\",\"break-all\");});window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "菜谱大全")) {////菜谱大全
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "菜谱大全")) {////菜谱大全
                     String js="javascript:$(\"#appbtn1\").css(\"display\",\"none\");$(\"#showallbtn\").attr('href','hap://111');$(\"#showallbtn\").children(\"div\").children(\"span\").eq(0).css(\"display\",\"none\");$(\".c_sbt\").css(\"display\",\"none\");$(\".adw_s2\").css(\"display\",\"none\");$(\".adw_s1\").css(\"display\",\"none\");$(\".dlappbtn\").css(\"display\",\"none\");$(\"iframe\").css(\"display\",\"none\");$(\".con_data_s1w\").css(\"display\",\"none\");$(\".con_data_s2w\").css(\"display\",\"none\");$(\"#huanxing_app_1\").css(\"display\",\"none\");$(\"#bottombar\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "CPU天梯图")) {////CPU天梯图
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "CPU天梯图")) {////CPU天梯图
                     String js="javascript:$(\".header\").css(\"display\",\"none\");$(\".nav\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "血型遗传规律")) {////血型遗传规律
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "血型遗传规律")) {////血型遗传规律
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");$(\".introduce_text_body\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "端口检测")) {////端口检测
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "端口检测")) {////端口检测
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");$(\".introduce_text_body\").css(\"display\",\"none\");$(\"#myTab\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "查车牌归属地")) {////查车牌归属地
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "查车牌归属地")) {////查车牌归属地
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");$(\".introduce_text_body\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "房贷计算器")) {////房贷计算器
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "房贷计算器")) {////房贷计算器
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");$(\".introduce_text_body\").css(\"display\",\"none\");$(\".item\").children(\"button\").eq(2).css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "迅雷快车地址转换")) {////迅雷快车地址转换
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "迅雷快车地址转换")) {////迅雷快车地址转换
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");$(\".introduce_text_body\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "表情包制作")) {////表情包制作
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "表情包制作")) {////表情包制作
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");$(\".introduce_text_body\").css(\"display\",\"none\");$(\"#myTab\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "GIF分解工具")) {////GIF分解工具
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "GIF分解工具")) {////GIF分解工具
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");$(\".introduce_text_body\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "安全期计算")) {////安全期计算
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "安全期计算")) {////安全期计算
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");$(\".introduce_text_body\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "经纬坐标查询")) {////经纬坐标查询
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "经纬坐标查询")) {////经纬坐标查询
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");$(\".introduce_text_body\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "股票计算器")) {////股票计算器
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "股票计算器")) {////股票计算器
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");$(\".introduce_text_body\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "狗年龄计算")) {////狗年龄计算
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "狗年龄计算")) {////狗年龄计算
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "保质期计算器")) {////保质期计算器
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "保质期计算器")) {////保质期计算器
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "图片格式转换")) {////图片格式转换
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "图片格式转换")) {////图片格式转换
                     // Same script as the 仿站工具 branch.
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");$(\"#suffix\").val(\"png\");$(\"#myTab\").css(\"display\",\"none\");$(\".table\").css(\"table-layout\",\"fixed\");$(\"#result\").bind('DOMNodeInserted', function(e) {$(\"td\").css(\"word-break\",\"break-all\");});window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "反应速度测试")) {////反应速度测试
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "反应速度测试")) {////反应速度测试
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "斗图生成器")) {////斗图生成器
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "斗图生成器")) {////斗图生成器
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");$(\".btn-primary\").css(\"display\",\"none\");$(\".form-horizontal\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "视频转GIF")) {////视频转GIF
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "视频转GIF")) {////视频转GIF
                     String js="javascript:$(\".mbx\").css(\"display\",\"none\");$(\".navbar-fixed-top\").css(\"display\",\"none\");$(\".footer-div\").css(\"display\",\"none\");$(\".tags-h3\").css(\"display\",\"none\");$(\".tags-push-tools\").css(\"display\",\"none\");$(\".tags-a\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "在线运行代码")) {////在线运行代码
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "在线运行代码")) {////在线运行代码
                     String js="javascript:$(\"#hdr\").css(\"display\",\"none\");$(\"#embed\").css(\"display\",\"none\");$(\"#save\").css(\"display\",\"none\");$(\".runner-mine\").css(\"display\",\"none\");$(\".runner-new\").css(\"display\",\"none\");$(\"#t_fixed\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "鬼畜字符生成")) {////鬼畜字符生成
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "鬼畜字符生成")) {////鬼畜字符生成
                     String js="javascript:$(\".navbar\").css(\"display\",\"none\");$(\".container\").css(\"margin-bottom\",\"20px\");$(\".main-footer\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
+                    UiHelpers.runScript(BrowserActivity.this,js);
                 }else if(getIntent().getStringExtra("网址").contains("utility.sample-site.example")) {//小小工具集
                     String js="javascript:$(\".navbar\").css(\"display\",\"none\");$(\".container\").css(\"margin-bottom\",\"20px\");$(\".main-footer\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "Wordpress主题嗅探")) {////主題嗅探
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "Wordpress主题嗅探")) {////主題嗅探
                     String js="javascript:$(\".navbar\").css(\"display\",\"none\");$(\".container\").css(\"margin-bottom\",\"20px\");$(\".main-footer\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "问答库")) {////问答库
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "问答库")) {////问答库
                     String js="javascript:$(\".topbar\").css(\"display\",\"none\");$(\".main_footer\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
-                }else if(getIntent().getStringExtra("title")!=null&&com.google.android.gms.common.internal.a_2.A(BrowserActivity.this,"title", "全球实景摄像头")) {////全球实景摄像头
+                    UiHelpers.runScript(BrowserActivity.this,js);
+                }else if(getIntent().getStringExtra("title")!=null&&UiHelpers.extraEquals(BrowserActivity.this,"title", "全球实景摄像头")) {////全球实景摄像头
                     String js="javascript:$(\"ins\").css(\"display\",\"none\");window.android.BackToAndroid();"; //在页面中执行js代码
-                    com.google.android.gms.common.internal.a_2.p(BrowserActivity.this,js);
+                    UiHelpers.runScript(BrowserActivity.this,js);
                 }else {
                     // Pages with no script never call BackToAndroid, so the mask and loading
                     // dialog are cleared here directly.

@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.common.internal.a_2;
 import com.gyf.immersionbar.ImmersionBar;
 import com.norvoDor.bin.AdManager.AdManager;
 import com.norvoDor.bin.Config.ServerConfig;
 import com.norvoDor.bin.Popups.privacyxpop;
 import com.norvoDor.bin.R;
 import com.norvoDor.bin.Utils.EditSharedPreferences;
+import com.norvoDor.bin.Utils.UiHelpers;
 import com.lxj.xpopup.XPopup;
 import com.tapadoo.alerter.Alerter;
 
@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
             }
             if (msg.what == 100862) {
                 // Display a notification if server communication fails
-                a_2.u("#F44336",
+                UiHelpers.showInColor("#F44336",
                         Alerter.create(com.norvoDor.bin.Activitys.SplashActivity.this)
                                 .setTitle("服务器通信失败").setText("本地网络或服务器异常，软件初始化失败，请稍候再试"));
                 // The alert is shown first, then go_next(false) waits 4500 ms instead of 500 ms,

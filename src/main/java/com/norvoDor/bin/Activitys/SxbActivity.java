@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.common.internal.a_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -23,6 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.norvoDor.bin.AdManager.AdManager;
 import com.norvoDor.bin.BaseActivity.BaseActivity;
 import com.norvoDor.bin.R;
+import com.norvoDor.bin.Utils.UiHelpers;
 
 import java.io.UnsupportedEncodingException;
 
@@ -174,7 +174,7 @@ public class SxbActivity extends BaseActivity {
      */
     private void showSuperscript(View vq) {
         // Check if the input field is empty
-        if (a_2.z(textInputEditText)) { // Check if the input field text is empty
+        if (UiHelpers.isEmpty(textInputEditText)) { // Check if the input field text is empty
             textInputLayout.setError("请输入数字"); // Show an error message in the text input layout
             textInputLayout.setErrorEnabled(true); // Enable the error state of the text input layout
         } else {
@@ -210,7 +210,7 @@ public class SxbActivity extends BaseActivity {
      */
     private void showSubscript(View vq) {
         // Check if the input field is empty
-        if (a_2.z(textInputEditText)) { // Check if the input field text is empty
+        if (UiHelpers.isEmpty(textInputEditText)) { // Check if the input field text is empty
             textInputLayout.setError("请输入数字"); // Show an error message in the text input layout
             textInputLayout.setErrorEnabled(true); // Enable the error state of the text input layout
         } else {
@@ -250,7 +250,7 @@ public class SxbActivity extends BaseActivity {
         manager.setPrimaryClip(textCd);
 
         // Show a notification message indicating that the content has been copied to the clipboard
-        a_2.l(
+        UiHelpers.showAlert(
                 (Activity) vq.getContext(),
                 "复制成功",
                 "已将内容复制到剪切板",

@@ -26,6 +26,7 @@ import com.norvoDor.bin.BaseActivity.BaseActivity;
 import com.norvoDor.bin.R;
 import com.norvoDor.bin.Utils.FileUtil;
 import com.norvoDor.bin.Utils.Tkshow;
+import com.norvoDor.bin.Utils.UiHelpers;
 import com.tapadoo.alerter.Alerter;
 
 import java.io.IOException;
@@ -301,7 +302,7 @@ public class ZpxxActivity extends BaseActivity  {
 				public void onClick(View view){
 					// Dialog comes back with positive "修改" and negative "取消" buttons. Their real
 					// click handlers are attached in the show listener below.
-					final AlertDialog mDialog = com.google.android.gms.common.internal.a_2.d(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
+					final AlertDialog mDialog = UiHelpers.createWithButtons(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
 					final String title = "设备品牌";
 					mDialog.setTitle(title);
 					
@@ -356,7 +357,7 @@ public class ZpxxActivity extends BaseActivity  {
 			});
 		xh1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view){
-					final AlertDialog mDialog = com.google.android.gms.common.internal.a_2.d(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
+					final AlertDialog mDialog = UiHelpers.createWithButtons(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
 					final String title = "设备型号";
 					mDialog.setTitle(title);
 					
@@ -400,7 +401,7 @@ public class ZpxxActivity extends BaseActivity  {
 			});
 		sj1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view){
-					final AlertDialog mDialog = com.google.android.gms.common.internal.a_2.d(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
+					final AlertDialog mDialog = UiHelpers.createWithButtons(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
 					final String title = "文件日期";
 					mDialog.setTitle(title);
 					
@@ -448,7 +449,7 @@ public class ZpxxActivity extends BaseActivity  {
 			});
 		gd1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view){
-					final AlertDialog mDialog = com.google.android.gms.common.internal.a_2.d(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
+					final AlertDialog mDialog = UiHelpers.createWithButtons(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
 					final String title = "图片高度";
 					mDialog.setTitle(title);
 					
@@ -494,7 +495,7 @@ public class ZpxxActivity extends BaseActivity  {
 			});
 		kd1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view){
-					final AlertDialog mDialog = com.google.android.gms.common.internal.a_2.d(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
+					final AlertDialog mDialog = UiHelpers.createWithButtons(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
 					final String title = "图片宽度";
 					mDialog.setTitle(title);
 					
@@ -538,7 +539,7 @@ public class ZpxxActivity extends BaseActivity  {
 			});
 		jd1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view){
-					final AlertDialog mDialog = com.google.android.gms.common.internal.a_2.d(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
+					final AlertDialog mDialog = UiHelpers.createWithButtons(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
 					final String title = "经度";
 					mDialog.setTitle(title);
 					
@@ -591,7 +592,7 @@ public class ZpxxActivity extends BaseActivity  {
 			});
 		wd1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view){
-					final AlertDialog mDialog = com.google.android.gms.common.internal.a_2.d(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
+					final AlertDialog mDialog = UiHelpers.createWithButtons(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
 					final String title = "纬度";
 					mDialog.setTitle(title);
 					
@@ -642,7 +643,7 @@ public class ZpxxActivity extends BaseActivity  {
 			});
 		bgsj1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view){
-					final AlertDialog mDialog = com.google.android.gms.common.internal.a_2.d(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
+					final AlertDialog mDialog = UiHelpers.createWithButtons(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
 					final String title = "曝光时间";
 					mDialog.setTitle(title);
 					
@@ -686,7 +687,7 @@ public class ZpxxActivity extends BaseActivity  {
 			});
 		jj1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view){
-					final AlertDialog mDialog = com.google.android.gms.common.internal.a_2.d(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
+					final AlertDialog mDialog = UiHelpers.createWithButtons(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
 					final String title = "焦距";
 					mDialog.setTitle(title);
 					
@@ -730,7 +731,7 @@ public class ZpxxActivity extends BaseActivity  {
 			});
 		gqz1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view){
-					final AlertDialog mDialog = com.google.android.gms.common.internal.a_2.d(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
+					final AlertDialog mDialog = UiHelpers.createWithButtons(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
 					final String title = "光圈值";
 					mDialog.setTitle(title);
 					
@@ -774,7 +775,7 @@ public class ZpxxActivity extends BaseActivity  {
 			});
 		iso1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view){
-					final AlertDialog mDialog = com.google.android.gms.common.internal.a_2.d(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
+					final AlertDialog mDialog = UiHelpers.createWithButtons(new AlertDialog.Builder(view.getContext()),"修改",null,"取消",null);
 					final String title = "ISO感光度";
 					mDialog.setTitle(title);
 					

@@ -6,11 +6,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.google.android.gms.common.internal.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kongzue.baseokhttp.listener.ResponseListener;
 import com.lxj.xpopup.XPopup;
+import com.norvoDor.bin.Utils.UiHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ extends ResponseListener {
             new XPopup.Builder(this.context).asCenterList("\u67e5\u8be2\u7ed3\u679c\u5982\u4e0b", new String[]{"\u5f52\u5c5e\u5730\u7701\u4efd: " + ((HashMap)list.get(0)).get("mobileprovice"), "\u5f52\u5c5e\u5730\u5730\u533a: " + ((HashMap)list.get(0)).get("mobilearea"), "\u8fd0\u8425\u5546\u7c7b\u522b: " + ((HashMap)list.get(0)).get("mobiletype"), "\u57ce\u5e02\u533a\u53f7: " + ((HashMap)list.get(0)).get("areacode"), "\u90ae\u653f\u7f16\u7801: " + ((HashMap)list.get(0)).get("postcode")}, (position, text) -> {
                 ((ClipboardManager)this.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("clipboard", text));
                 // The context must be an Activity, or this cast throws inside the tap handler.
-                a_2.l((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
+                UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
             }).show();
         }
         catch (Exception exception2) {

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.a_2;
 import com.norvoDor.bin.R;
+import com.norvoDor.bin.Utils.UiHelpers;
 import com.norvoDor.bin.Widget.FlowAdapter;
 
 import java.util.List;
@@ -36,7 +36,7 @@ extends FlowAdapter {
         textView.setText(this.data[position]);
         textView.setOnClickListener(v -> {
             ((ClipboardManager)this.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("clipboard", this.data[position]));
-            a_2.l((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
+            UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
         });
         return view;
     }

@@ -8,8 +8,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.a_2;
 import com.norvoDor.bin.R;
+import com.norvoDor.bin.Utils.UiHelpers;
 import com.norvoDor.bin.Widget.FlowAdapter;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ extends FlowAdapter {
             clipboardManager.setPrimaryClip(ClipData.newPlainText("clipboard", text));
             // The view's context comes from the inflate call above, so it is the parent's context
             // and must be an Activity.
-            a_2.l((Activity)v.getContext(), "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
+            UiHelpers.showAlert((Activity)v.getContext(), "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
             return false;
         });
         textView = (TextView)view.findViewById(R.id.note);
@@ -55,7 +55,7 @@ extends FlowAdapter {
             ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService("clipboard");
             String text = String.valueOf(((HashMap)this.listmap.get(0)).get("content"));
             clipboardManager.setPrimaryClip(ClipData.newPlainText("clipboard", text));
-            a_2.l((Activity)v.getContext(), "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
+            UiHelpers.showAlert((Activity)v.getContext(), "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
             return false;
         });
         textView = (TextView)view.findViewById(R.id.source);

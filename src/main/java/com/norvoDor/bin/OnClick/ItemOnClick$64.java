@@ -5,11 +5,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import com.google.android.gms.common.internal.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norvoDor.bin.BaseActivity.BaseActivity;
 import com.norvoDor.bin.Utils.Tkshow;
+import com.norvoDor.bin.Utils.UiHelpers;
 import com.kongzue.baseokhttp.listener.ResponseListener;
 import com.lxj.xpopup.XPopup;
 
@@ -41,7 +41,7 @@ extends ResponseListener {
             // key shows as "null".
             builder.asCenterList("\u67e5\u8be2\u7ed3\u679c", new String[]{"\u6ce8\u518c\u4eba: " + ((HashMap)list.get(0)).get("registrant"), "\u6ce8\u518c\u673a\u6784: " + ((HashMap)list.get(0)).get("registrar"), "\u8054\u7cfb\u90ae\u7bb1: " + ((HashMap)list.get(0)).get("email"), "\u6ce8\u518c\u65f6\u95f4: " + ((HashMap)list.get(0)).get("creation_date"), "\u5230\u671f\u65f6\u95f4: " + ((HashMap)list.get(0)).get("expiration_date"), "DNS: " + ((HashMap)list.get(0)).get("dns_server")}, (position, text) -> {
                 ((ClipboardManager)this.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("clipboard", text));
-                a_2.l((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
+                UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
             }).show();
         }
         catch (Exception exception2) {

@@ -5,11 +5,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import com.google.android.gms.common.internal.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norvoDor.bin.BaseActivity.BaseActivity;
 import com.norvoDor.bin.Utils.Tkshow;
+import com.norvoDor.bin.Utils.UiHelpers;
 import com.kongzue.baseokhttp.listener.ResponseListener;
 import com.lxj.xpopup.XPopup;
 
@@ -41,7 +41,7 @@ extends ResponseListener {
             builder.asCenterList("\u67e5\u8be2\u7ed3\u679c", new String[]{"\u5168\u7403pv\u6392\u540d: " + ((HashMap)list.get(0)).get("pv_rank"), "\u5168\u7403uv\u6392\u540d: " + ((HashMap)list.get(0)).get("uv_rank"), "\u6392\u540d\u53d8\u5316\u53c2\u8003\u503c: " + ((HashMap)list.get(0)).get("rank_delta"), "\u6392\u540d\u53c2\u8003\u5730\u533a: " + ((HashMap)list.get(0)).get("local_name"), "\u5730\u533a\u53c2\u8003\u6392\u540d: " + ((HashMap)list.get(0)).get("local_rank")}, (position, text) -> {
                 ((ClipboardManager)this.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("clipboard", text));
                 // The context must be an Activity for this cast to succeed.
-                a_2.l((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
+                UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
             }).show();
         }
         catch (Exception exception2) {

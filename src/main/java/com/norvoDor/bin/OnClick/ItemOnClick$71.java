@@ -6,11 +6,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.google.android.gms.common.internal.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kongzue.baseokhttp.listener.ResponseListener;
 import com.lxj.xpopup.XPopup;
+import com.norvoDor.bin.Utils.UiHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ extends ResponseListener {
             // missing key shows "null".
             new XPopup.Builder(this.context).asCenterList("\u67e5\u8be2\u7ed3\u679c\u5982\u4e0b", new String[]{"\u751f\u65e5: " + ((HashMap)list.get(0)).get("birthday"), "\u5e74\u9f84: " + ((HashMap)list.get(0)).get("age"), "\u6027\u522b: " + ((HashMap)list.get(0)).get("sex"), "\u751f\u8096: " + ((HashMap)list.get(0)).get("zodiac"), "\u661f\u5ea7: " + ((HashMap)list.get(0)).get("xingzuo"), "\u53d1\u8bc1\u5730: " + ((HashMap)list.get(0)).get("address")}, (position, text) -> {
                 ((ClipboardManager)this.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("clipboard", text));
-                a_2.l((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
+                UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
             }).show();
         }
         catch (Exception exception2) {

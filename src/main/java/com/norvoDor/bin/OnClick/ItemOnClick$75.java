@@ -6,11 +6,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.google.android.gms.common.internal.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kongzue.baseokhttp.listener.ResponseListener;
 import com.lxj.xpopup.XPopup;
+import com.norvoDor.bin.Utils.UiHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,6 +47,6 @@ class ItemOnClick$75 extends ResponseListener {
     private static void copyAndNotify(Context context, int position, String contentToCopy) {
         ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", contentToCopy));
         // The cast requires the Context to be an Activity.
-        a_2.l((Activity) context, "复制成功", "已将内容复制到剪切板", -11751600);
+        UiHelpers.showAlert((Activity) context, "复制成功", "已将内容复制到剪切板", -11751600);
     }
 }

@@ -8,8 +8,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.a_2;
 import com.norvoDor.bin.R;
+import com.norvoDor.bin.Utils.UiHelpers;
 import com.norvoDor.bin.Widget.FlowAdapter;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ class ItemOnClick$80$2 extends FlowAdapter {
         ClipData clipData = ClipData.newPlainText("clipboard", String.valueOf(((HashMap) arrayList.get(0)).get("content")));
         clipboardManager.setPrimaryClip(clipData);
         // The view's context must be an Activity for this cast.
-        a_2.l((Activity) view.getContext(), "复制成功", "已将内容复制到剪切板", -11751600);
+        UiHelpers.showAlert((Activity) view.getContext(), "复制成功", "已将内容复制到剪切板", -11751600);
         // Returns false, so when used as a long-click result the click is not reported as
         // consumed.
         return false;

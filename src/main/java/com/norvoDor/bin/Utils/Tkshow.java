@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.google.android.gms.common.internal.a_2;
 import com.norvoDor.bin.R;
 import com.tapadoo.alerter.Alerter;
 
@@ -23,7 +22,7 @@ public class Tkshow {
 
     /** A coloured banner on the activity: type 1 is a failure (red), any other a success (green). */
     public static void pop_toast(Activity activity, String text, int type) {
-        activity.runOnUiThread(() -> a_2.l(activity, type == 1 ? "提示" : "成功", text, type == 1 ? 0xFFF44336 : 0xFF4CAF50));
+        activity.runOnUiThread(() -> UiHelpers.showAlert(activity, type == 1 ? "提示" : "成功", text, type == 1 ? 0xFFF44336 : 0xFF4CAF50));
     }
 
     public static void toast_no_vip() {
