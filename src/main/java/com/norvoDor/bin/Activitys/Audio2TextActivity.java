@@ -75,11 +75,11 @@ public class Audio2TextActivity extends BaseActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         toolbar.setNavigationOnClickListener(v -> goBack(v));
 
-        textView = (AutoCompleteTextView) findViewById(R.id.textview);
+        textView = findViewById(R.id.textview);
 
 
 
-        MaterialCardView tv = (MaterialCardView) findViewById(R.id.card1);
+        MaterialCardView tv = findViewById(R.id.card1);
 
         // One recognizer is built per activity and reused by every start and stop toggle. It uses
         // dictation mode, recognizes zh-CN, and connects to the "eastasia" region.

@@ -101,7 +101,7 @@ public class BrowserActivity extends EdgeSlidingBackActivity {
 
         mask=findViewById(R.id.mask);
 
-        LinearLayout mLinearLayout = (LinearLayout) findViewById(R.id.lin);
+        LinearLayout mLinearLayout = findViewById(R.id.lin);
         mAgentWeb=AgentWeb.with(this).setAgentWebParent(mLinearLayout,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator(Color.parseColor("#5187f4")).setWebChromeClient(mWebChromeClient).setWebViewClient(new WebViewClient(){
             // Runs on a WebView worker thread rather than the UI thread, which is why the blocking
             // OkHttp call below is allowed here. Branches are tested in order: the CDN host

@@ -25,12 +25,12 @@ public class DaojishiActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daojishi);
-        TextView balance_today =(TextView) findViewById(R.id.balance_today);
+        TextView balance_today = findViewById(R.id.balance_today);
         // nextInt(5) yields an index from 0 to 4, one per entry in strings, so adding a quote also
         // means raising this bound.
         balance_today.setText(strings[random.nextInt(5)]);
         
-        keep1 = (KeepCountdownView) findViewById(R.id.keep1);
+        keep1 = findViewById(R.id.keep1);
          final TimeWheelLayout timeWheel = findViewById(R.id.time_wheel);
          timeWheel.setDefaultValue(TimeEntity.target(0, 0, 0));
          final Button start =  findViewById(R.id.start);

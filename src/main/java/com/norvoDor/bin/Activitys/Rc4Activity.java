@@ -45,15 +45,15 @@ public class Rc4Activity extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         mToolbar.setNavigationOnClickListener(v -> goBack(v));
-        textInputEditText = (TextInputEditText) findViewById(R.id.textInputEditText);
-        textInputLayout = (TextInputLayout) findViewById(R.id.textInputLayout);
-        textInputEditText1 = (TextInputEditText) findViewById(R.id.textInputEditText1);
-        textInputLayout1 = (TextInputLayout) findViewById(R.id.textInputLayout1);
-        textView = (AutoCompleteTextView) findViewById(R.id.textview);
+        textInputEditText = findViewById(R.id.textInputEditText);
+        textInputLayout = findViewById(R.id.textInputLayout);
+        textInputEditText1 = findViewById(R.id.textInputEditText1);
+        textInputLayout1 = findViewById(R.id.textInputLayout1);
+        textView = findViewById(R.id.textview);
 
-        card1 = (MaterialCardView) findViewById(R.id.card1);
-        jia = (MaterialButton) findViewById(R.id.jia);
-        jie = (MaterialButton) findViewById(R.id.jie);
+        card1 = findViewById(R.id.card1);
+        jia = findViewById(R.id.jia);
+        jie = findViewById(R.id.jie);
         textInputEditText.addTextChangedListener(new TextWatcher() {
 
             @Override

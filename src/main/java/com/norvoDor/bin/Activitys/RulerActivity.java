@@ -20,7 +20,7 @@ public class RulerActivity extends EdgeSlidingBackActivity {
                 .hideBar(BarHide.FLAG_HIDE_BAR)//隐藏状态栏和导航栏
                 .init();
 
-        rulerView = (RulerView) findViewById(R.id.rulerView);
+        rulerView = findViewById(R.id.rulerView);
         rulerView.setUnitType(1);
     }
 

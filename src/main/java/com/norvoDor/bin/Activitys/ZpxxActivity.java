@@ -245,7 +245,7 @@ public class ZpxxActivity extends BaseActivity  {
 		super.onCreate(_savedInstanceState);
 		setContentView(R.layout.activity_zpxx);
 		// Toolbar back arrow acts like the system back key.
-		Toolbar _toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar _toolbar = findViewById(R.id.toolbar);
 		_toolbar.setTitle("照片信息修改");
         setSupportActionBar(_toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -261,36 +261,36 @@ public class ZpxxActivity extends BaseActivity  {
 		image.setType("image/*");
 		image.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 		
-		LinearLayout linear1 = (LinearLayout) findViewById(R.id.linear1);
-		xztp = (MaterialButton) findViewById(R.id.xztp);
-		bctp = (MaterialButton) findViewById(R.id.bctp);
-		sz = (LinearLayout) findViewById(R.id.sz);
-		tp = (ImageView) findViewById(R.id.tp);
-		pp = (TextView) findViewById(R.id.pp);
-		xh = (TextView) findViewById(R.id.xh);
-		sj = (TextView) findViewById(R.id.sj);
-		gd = (TextView) findViewById(R.id.gd);
-		kd = (TextView) findViewById(R.id.kd);
-		jd = (TextView) findViewById(R.id.jd);
-		wd = (TextView) findViewById(R.id.wd);
-		bgsj = (TextView) findViewById(R.id.bgsj);
-		jj = (TextView) findViewById(R.id.jj);
-		sgd = (TextView) findViewById(R.id.sgd);
-		gqz = (TextView) findViewById(R.id.gqz);
-		iso = (TextView) findViewById(R.id.iso);
+		LinearLayout linear1 = findViewById(R.id.linear1);
+		xztp = findViewById(R.id.xztp);
+		bctp = findViewById(R.id.bctp);
+		sz = findViewById(R.id.sz);
+		tp = findViewById(R.id.tp);
+		pp = findViewById(R.id.pp);
+		xh = findViewById(R.id.xh);
+		sj = findViewById(R.id.sj);
+		gd = findViewById(R.id.gd);
+		kd = findViewById(R.id.kd);
+		jd = findViewById(R.id.jd);
+		wd = findViewById(R.id.wd);
+		bgsj = findViewById(R.id.bgsj);
+		jj = findViewById(R.id.jj);
+		sgd = findViewById(R.id.sgd);
+		gqz = findViewById(R.id.gqz);
+		iso = findViewById(R.id.iso);
 		
-		pp1 = (MaterialCardView) findViewById(R.id.pp1);
-		xh1 = (MaterialCardView) findViewById(R.id.xh1);
-		sj1 = (MaterialCardView) findViewById(R.id.sj1);
-		gd1 = (MaterialCardView) findViewById(R.id.gd1);
-		kd1 = (MaterialCardView) findViewById(R.id.kd1);
-		jd1 = (MaterialCardView) findViewById(R.id.jd1);
-		wd1 = (MaterialCardView) findViewById(R.id.wd1);
-		bgsj1 = (MaterialCardView) findViewById(R.id.bgsj1);
-		jj1 = (MaterialCardView) findViewById(R.id.jj1);
-		gqz1 = (MaterialCardView) findViewById(R.id.gqz1);
-		iso1 = (MaterialCardView) findViewById(R.id.iso1);
-		sgd1 = (MaterialCardView) findViewById(R.id.sgd1);
+		pp1 = findViewById(R.id.pp1);
+		xh1 = findViewById(R.id.xh1);
+		sj1 = findViewById(R.id.sj1);
+		gd1 = findViewById(R.id.gd1);
+		kd1 = findViewById(R.id.kd1);
+		jd1 = findViewById(R.id.jd1);
+		wd1 = findViewById(R.id.wd1);
+		bgsj1 = findViewById(R.id.bgsj1);
+		jj1 = findViewById(R.id.jj1);
+		gqz1 = findViewById(R.id.gqz1);
+		iso1 = findViewById(R.id.iso1);
+		sgd1 = findViewById(R.id.sgd1);
 		
 		// Header area is sized from screen width at 3:5. For example, 1080 px wide gives 1080 / 5
 		// * 3 = 648 px high. Integer division happens before the multiply.
@@ -311,10 +311,10 @@ public class ZpxxActivity extends BaseActivity  {
 					final View dialogView = getLayoutInflater().inflate(R.layout.dialog_edit, null);
 					mDialog.setView(dialogView);
 					
-					final TextInputLayout textInputLayout = (TextInputLayout) dialogView.findViewById(R.id.textInputLayout);
+					final TextInputLayout textInputLayout = dialogView.findViewById(R.id.textInputLayout);
 					textInputLayout.setHint("请按原格式修改或者留空");
 					
-					final TextInputEditText edit1 = (TextInputEditText) dialogView.findViewById(R.id.editText);
+					final TextInputEditText edit1 = dialogView.findViewById(R.id.editText);
 					edit1.setInputType(InputType.TYPE_CLASS_TEXT);
 					edit1.setSingleLine(false);
 					// Field starts with the shown text. Saving without a change writes the same
@@ -364,10 +364,10 @@ public class ZpxxActivity extends BaseActivity  {
 					final View dialogView = getLayoutInflater().inflate(R.layout.dialog_edit, null);
 					mDialog.setView(dialogView);
 					
-					final TextInputLayout textInputLayout = (TextInputLayout) dialogView.findViewById(R.id.textInputLayout);
+					final TextInputLayout textInputLayout = dialogView.findViewById(R.id.textInputLayout);
 					textInputLayout.setHint("请按原格式修改或者留空");
 					
-					final TextInputEditText edit1 = (TextInputEditText) dialogView.findViewById(R.id.editText);
+					final TextInputEditText edit1 = dialogView.findViewById(R.id.editText);
 					edit1.setInputType(InputType.TYPE_CLASS_TEXT);
 					edit1.setSingleLine(false);
 					edit1.setText(xh.getText().toString());
@@ -408,10 +408,10 @@ public class ZpxxActivity extends BaseActivity  {
 					final View dialogView = getLayoutInflater().inflate(R.layout.dialog_edit, null);
 					mDialog.setView(dialogView);
 					
-					final TextInputLayout textInputLayout = (TextInputLayout) dialogView.findViewById(R.id.textInputLayout);
+					final TextInputLayout textInputLayout = dialogView.findViewById(R.id.textInputLayout);
 					textInputLayout.setHint("请按原格式修改或者留空");
 					
-					final TextInputEditText edit1 = (TextInputEditText) dialogView.findViewById(R.id.editText);
+					final TextInputEditText edit1 = dialogView.findViewById(R.id.editText);
 					edit1.setInputType(InputType.TYPE_CLASS_TEXT);
 					edit1.setSingleLine(false);
 					edit1.setText(sj.getText().toString());
@@ -456,10 +456,10 @@ public class ZpxxActivity extends BaseActivity  {
 					final View dialogView = getLayoutInflater().inflate(R.layout.dialog_edit, null);
 					mDialog.setView(dialogView);
 					
-					final TextInputLayout textInputLayout = (TextInputLayout) dialogView.findViewById(R.id.textInputLayout);
+					final TextInputLayout textInputLayout = dialogView.findViewById(R.id.textInputLayout);
 					textInputLayout.setHint("请按原格式修改或者留空");
 					
-					final TextInputEditText edit1 = (TextInputEditText) dialogView.findViewById(R.id.editText);
+					final TextInputEditText edit1 = dialogView.findViewById(R.id.editText);
 					edit1.setInputType(InputType.TYPE_CLASS_TEXT);
 					edit1.setSingleLine(false);
 					edit1.setText(gd.getText().toString());
@@ -502,10 +502,10 @@ public class ZpxxActivity extends BaseActivity  {
 					final View dialogView = getLayoutInflater().inflate(R.layout.dialog_edit, null);
 					mDialog.setView(dialogView);
 					
-					final TextInputLayout textInputLayout = (TextInputLayout) dialogView.findViewById(R.id.textInputLayout);
+					final TextInputLayout textInputLayout = dialogView.findViewById(R.id.textInputLayout);
 					textInputLayout.setHint("请按原格式修改或者留空");
 					
-					final TextInputEditText edit1 = (TextInputEditText) dialogView.findViewById(R.id.editText);
+					final TextInputEditText edit1 = dialogView.findViewById(R.id.editText);
 					edit1.setInputType(InputType.TYPE_CLASS_TEXT);
 					edit1.setSingleLine(false);
 					edit1.setText(kd.getText().toString());
@@ -546,10 +546,10 @@ public class ZpxxActivity extends BaseActivity  {
 					final View dialogView = getLayoutInflater().inflate(R.layout.dialog_edit, null);
 					mDialog.setView(dialogView);
 					
-					final TextInputLayout textInputLayout = (TextInputLayout) dialogView.findViewById(R.id.textInputLayout);
+					final TextInputLayout textInputLayout = dialogView.findViewById(R.id.textInputLayout);
 					textInputLayout.setHint("请按原格式修改或者留空");
 					
-					final TextInputEditText edit1 = (TextInputEditText) dialogView.findViewById(R.id.editText);
+					final TextInputEditText edit1 = dialogView.findViewById(R.id.editText);
 					edit1.setInputType(InputType.TYPE_CLASS_TEXT);
 					edit1.setSingleLine(false);
 					edit1.setText(jd.getText().toString());
@@ -599,10 +599,10 @@ public class ZpxxActivity extends BaseActivity  {
 					final View dialogView = getLayoutInflater().inflate(R.layout.dialog_edit, null);
 					mDialog.setView(dialogView);
 					
-					final TextInputLayout textInputLayout = (TextInputLayout) dialogView.findViewById(R.id.textInputLayout);
+					final TextInputLayout textInputLayout = dialogView.findViewById(R.id.textInputLayout);
 					textInputLayout.setHint("请按原格式修改或者留空");
 					
-					final TextInputEditText edit1 = (TextInputEditText) dialogView.findViewById(R.id.editText);
+					final TextInputEditText edit1 = dialogView.findViewById(R.id.editText);
 					edit1.setInputType(InputType.TYPE_CLASS_TEXT);
 					edit1.setSingleLine(false);
 					edit1.setText(wd.getText().toString());
@@ -650,10 +650,10 @@ public class ZpxxActivity extends BaseActivity  {
 					final View dialogView = getLayoutInflater().inflate(R.layout.dialog_edit, null);
 					mDialog.setView(dialogView);
 					
-					final TextInputLayout textInputLayout = (TextInputLayout) dialogView.findViewById(R.id.textInputLayout);
+					final TextInputLayout textInputLayout = dialogView.findViewById(R.id.textInputLayout);
 					textInputLayout.setHint("请按原格式修改或者留空");
 					
-					final TextInputEditText edit1 = (TextInputEditText) dialogView.findViewById(R.id.editText);
+					final TextInputEditText edit1 = dialogView.findViewById(R.id.editText);
 					edit1.setInputType(InputType.TYPE_CLASS_TEXT);
 					edit1.setSingleLine(false);
 					edit1.setText(bgsj.getText().toString());
@@ -694,10 +694,10 @@ public class ZpxxActivity extends BaseActivity  {
 					final View dialogView = getLayoutInflater().inflate(R.layout.dialog_edit, null);
 					mDialog.setView(dialogView);
 					
-					final TextInputLayout textInputLayout = (TextInputLayout) dialogView.findViewById(R.id.textInputLayout);
+					final TextInputLayout textInputLayout = dialogView.findViewById(R.id.textInputLayout);
 					textInputLayout.setHint("请按原格式修改或者留空");
 					
-					final TextInputEditText edit1 = (TextInputEditText) dialogView.findViewById(R.id.editText);
+					final TextInputEditText edit1 = dialogView.findViewById(R.id.editText);
 					edit1.setInputType(InputType.TYPE_CLASS_TEXT);
 					edit1.setSingleLine(false);
 					edit1.setText(jj.getText().toString());
@@ -738,10 +738,10 @@ public class ZpxxActivity extends BaseActivity  {
 					final View dialogView = getLayoutInflater().inflate(R.layout.dialog_edit, null);
 					mDialog.setView(dialogView);
 					
-					final TextInputLayout textInputLayout = (TextInputLayout) dialogView.findViewById(R.id.textInputLayout);
+					final TextInputLayout textInputLayout = dialogView.findViewById(R.id.textInputLayout);
 					textInputLayout.setHint("请按原格式修改或者留空");
 					
-					final TextInputEditText edit1 = (TextInputEditText) dialogView.findViewById(R.id.editText);
+					final TextInputEditText edit1 = dialogView.findViewById(R.id.editText);
 					edit1.setInputType(InputType.TYPE_CLASS_TEXT);
 					edit1.setSingleLine(false);
 					edit1.setText(gqz.getText().toString());
@@ -782,10 +782,10 @@ public class ZpxxActivity extends BaseActivity  {
 					final View dialogView = getLayoutInflater().inflate(R.layout.dialog_edit, null);
 					mDialog.setView(dialogView);
 					
-					final TextInputLayout textInputLayout = (TextInputLayout) dialogView.findViewById(R.id.textInputLayout);
+					final TextInputLayout textInputLayout = dialogView.findViewById(R.id.textInputLayout);
 					textInputLayout.setHint("请按原格式修改或者留空");
 					
-					final TextInputEditText edit1 = (TextInputEditText) dialogView.findViewById(R.id.editText);
+					final TextInputEditText edit1 = dialogView.findViewById(R.id.editText);
 					edit1.setInputType(InputType.TYPE_CLASS_TEXT);
 					edit1.setSingleLine(false);
 					edit1.setText(iso.getText().toString());
