@@ -1,5 +1,6 @@
 package com.norvoDor.bin.Activitys;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
@@ -340,8 +341,8 @@ private void onStartClick(LinesEditView lineseditview, TextView start_tv, Bubble
 private void onSaveAudioClick(LinesEditView lineseditview, BubbleSeekBar speed, BubbleSeekBar pitch, View baocun) {
     // Without the permission, the request is made and the method returns. The user has to tap save
     // again after granting, as the toast says.
-    if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-        XXPermissions.with(this).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request(new OnPermissionCallback() {
+    if (!XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        XXPermissions.with(this).permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE).request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 Tkshow.pop_toast(MicrosoftTtsActivity.this, "授权成功，请重试", 2);

@@ -21,7 +21,7 @@ public class RulerActivity extends EdgeSlidingBackActivity {
                 .init();
 
         rulerView = findViewById(R.id.rulerView);
-        rulerView.setUnitType(1);
+        rulerView.setUnitType(RulerView.CENTIMETRE);
     }
 
 }
