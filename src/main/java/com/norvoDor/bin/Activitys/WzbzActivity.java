@@ -49,7 +49,7 @@ public class WzbzActivity extends BaseActivity {
 	 * Holds hero ids in the same order as the list given to Recyclerview1Adapter, so index
 	 * _position in either refers to the same hero.
 	 */
-	private List<String> hero_names = new ArrayList<>();
+	private List<String> hero_ids = new ArrayList<>();
 	private List<String> them_names = new ArrayList<>();
 
 	@BindView(R.id.rv)
@@ -92,7 +92,7 @@ public class WzbzActivity extends BaseActivity {
 
 
 				//加载封面
-				Glide.with(WzbzActivity.this).load("https://game.gtimg.cn/images/yxzj/img201606/heroimg/" + hero_names.get(_position) + "/" + hero_names.get(_position) + ".jpg").into(tp1);
+				Glide.with(WzbzActivity.this).load("https://game.gtimg.cn/images/yxzj/img201606/heroimg/" + hero_ids.get(_position) + "/" + hero_ids.get(_position) + ".jpg").into(tp1);
 
 			// 加载该英雄的皮肤
 			cardview1.setOnClickListener(v -> loadHeroSkins(_position, v));
@@ -111,7 +111,7 @@ public class WzbzActivity extends BaseActivity {
 		 */
 		private void loadHeroSkins(int position, View view) {
 				ItemOnClick.LoadingDialog(WzbzActivity.this);
-				String godurl = "http://m-api.cloudcpte.com/wzrytj/?heroid=" + hero_names.get(position);
+				String godurl = "http://m-api.cloudcpte.com/wzrytj/?heroid=" + hero_ids.get(position);
 				HttpRequest.build(WzbzActivity.this, godurl).addHeaders("Charset", "UTF-8").setResponseListener(new ResponseListener() {
 					@SuppressLint("NotifyDataSetChanged")
 					@Override
@@ -135,7 +135,7 @@ public class WzbzActivity extends BaseActivity {
 							for(int i=1;i<=them_names.size();i++){
 								map = new HashMap<>();
 								//添加比如当铠到逆羽的名字
-								map.put("img","https://game.gtimg.cn/images/yxzj/img201606/skin/hero-info/" + hero_names.get(position) + "/" + hero_names.get(position) + "-bigskin-" + i +".jpg");
+								map.put("img","https://game.gtimg.cn/images/yxzj/img201606/skin/hero-info/" + hero_ids.get(position) + "/" + hero_ids.get(position) + "-bigskin-" + i +".jpg");
 								map.put("name",them_names.get(i-1));
 								listmap.add(map);
 								Log.e("===",them_names.get(i-1));
@@ -278,7 +278,7 @@ public class WzbzActivity extends BaseActivity {
 					for (int i = 0; i < arrData.size(); i++) {
 					//去掉.0号
 						String stAvatar = String.valueOf(arrData.get(i).get("ename")).replace(".0", "");
-						hero_names.add(stAvatar);
+						hero_ids.add(stAvatar);
 					}
 
 
