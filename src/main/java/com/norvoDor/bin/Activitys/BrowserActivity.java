@@ -589,9 +589,9 @@ public class BrowserActivity extends EdgeSlidingBackActivity {
         // Item id 0 is the value onOptionsItemSelected matches as the refresh action, so both
         // places must change together.
         int groupId = 0;
-        int titleId = 0;
+        int itemId = 0;
         int orderId = Menu.NONE;
-        menu.add(groupId,titleId,orderId,"刷新当前网页").setIcon(R.drawable.ic_twotone_refresh_24)
+        menu.add(groupId,itemId,orderId,"刷新当前网页").setIcon(R.drawable.ic_twotone_refresh_24)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return super.onCreateOptionsMenu(menu);
