@@ -354,11 +354,11 @@ private void onSaveAudioClick(LinesEditView lineseditview, BubbleSeekBar speed, 
     // a save at the same clock time reuses that name.
     SimpleDateFormat formatter = new SimpleDateFormat("HH-mm-ss");
     Date curDate = new Date(System.currentTimeMillis());
-    String str = formatter.format(curDate);
+    String time = formatter.format(curDate);
     if (!(FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/萌盒/文字转语音/")))) {
         FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/萌盒/文字转语音/"));
     }
-    String path = "Audio-" + str + ".wav";
+    String path = "Audio-" + time + ".wav";
     // Each save builds a new file synthesizer for the chosen path, after releasing the last one.
     // onAudioSaved rebuilds the same full path from path, so the folder string must stay identical
     // in both places.
