@@ -117,7 +117,7 @@ public class DayActivity extends BaseActivity {
 								// No layout manager is set on this path; the date search sets a
 								// two-column staggered grid.
 								rv.setAdapter(new DayActivity.Recyclerview1Adapter(listmap));
-								((DayActivity.Recyclerview1Adapter) rv.getAdapter()).notifyDataSetChanged();
+								rv.getAdapter().notifyDataSetChanged();
 							}catch(Exception e){
 								Toast.makeText(DayActivity.this, "服务器抽风，改天再试" + e.toString(), Toast.LENGTH_SHORT).show();
 							}
@@ -213,7 +213,7 @@ public class DayActivity extends BaseActivity {
 													}
 													rv.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
 													rv.setAdapter(new Recyclerview1Adapter(listmap));
-													((Recyclerview1Adapter) rv.getAdapter()).notifyDataSetChanged();
+													rv.getAdapter().notifyDataSetChanged();
 												} catch(Exception e) {
 													if (rv.getAdapter() != null) rv.getAdapter().notifyDataSetChanged();
 													Toast.makeText(DayActivity.this, "服务器抽风，改天再试" + e.toString(), Toast.LENGTH_SHORT).show();
