@@ -60,7 +60,7 @@ public class MingXingActivity extends BaseActivity {
 		toolbar.setNavigationOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					onBackPressed();
 				}
 			
@@ -103,7 +103,7 @@ public class MingXingActivity extends BaseActivity {
 						.setResponseListener(new ResponseListener(){
 								@SuppressLint("NotifyDataSetChanged")
 								@Override
-								public void onResponse(String p1, Exception p2) {
+								public void onResponse(String response, Exception error) {
 									// Dismissed before parsing, so the loading dialog closes
 									// whether or not parsing succeeds.
 									ItemOnClick.loadDialog.dismiss();
@@ -112,7 +112,7 @@ public class MingXingActivity extends BaseActivity {
 										// as a JSON array of objects. Any failure here, including
 										// a response without the expected list, goes to the catch
 										// branch and shows the not-found alert.
-										listmap = new Gson().fromJson(ItemOnClick.JieQu(MingXingActivity.this, p1,"\"newslist\":", "]").concat("]"), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+										listmap = new Gson().fromJson(ItemOnClick.JieQu(MingXingActivity.this, response,"\"newslist\":", "]").concat("]"), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 										// One span in a vertical staggered grid gives a
 										// single-column list.
 										rv.setLayoutManager(new StaggeredGridLayoutManager(1, RecyclerView.VERTICAL));
