@@ -178,19 +178,19 @@ public class MingXingActivity extends BaseActivity {
 			ImageView cover = _view.findViewById(R.id.cover);
 			
 			// A missing imageURL becomes the string "null", and Glide is asked to load that.
-			Glide.with(_view).load(String.valueOf((data.get((int)_position).get("imageURL")))).centerCrop().into(cover);
+			Glide.with(_view).load(String.valueOf((data.get(_position).get("imageURL")))).centerCrop().into(cover);
 			// String.valueOf turns a missing key into the text "null", which is then displayed as
 			// is.
-			textview1.setText(String.valueOf((data.get((int)_position).get("name"))));
-			textview2.setText(String.valueOf((data.get((int)_position).get("sex"))));
-			textview3.setText(String.valueOf((data.get((int)_position).get("nativePlace"))));
-			textview4.setText(String.valueOf((data.get((int)_position).get("birthDate"))));
+			textview1.setText(String.valueOf((data.get(_position).get("name"))));
+			textview2.setText(String.valueOf((data.get(_position).get("sex"))));
+			textview3.setText(String.valueOf((data.get(_position).get("nativePlace"))));
+			textview4.setText(String.valueOf((data.get(_position).get("birthDate"))));
 			// Gson turns JSON numbers in an Object map into Double, so a numeric value such as 170
 			// is shown as "170.0".
-			textview5.setText(String.valueOf((data.get((int)_position).get("high"))));
-			textview6.setText(String.valueOf((data.get((int)_position).get("weight"))));
-			textview7.setText("简介：" + String.valueOf((data.get((int)_position).get("desc"))).trim());
-			textview8.setText("兴趣爱好：" + String.valueOf((data.get((int)_position).get("habit"))).trim());
+			textview5.setText(String.valueOf((data.get(_position).get("high"))));
+			textview6.setText(String.valueOf((data.get(_position).get("weight"))));
+			textview7.setText("简介：" + String.valueOf((data.get(_position).get("desc"))).trim());
+			textview8.setText("兴趣爱好：" + String.valueOf((data.get(_position).get("habit"))).trim());
 		}
 		
 		public class ViewHolder extends RecyclerView.ViewHolder {

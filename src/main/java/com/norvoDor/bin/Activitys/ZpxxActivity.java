@@ -175,14 +175,14 @@ public class ZpxxActivity extends BaseActivity  {
 				}
 				// Preview is decoded through FileUtil with 1024 by 1024 as the bounds. The EXIF
 				// object below still opens the full file path.
-				tp.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(_filePath.get((int)(0)), 1024, 1024));
+				tp.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(_filePath.get(0), 1024, 1024));
 				// Save button and field list appear only after an image has been chosen.
 				bctp.setVisibility(View.VISIBLE);
 				sz.setVisibility(View.VISIBLE);
 				// Everything below is in one try. The first failure stops filling the rest of the
 				// fields, and fields already set keep their values.
 				try{
-				exifInterface = new ExifInterface(_filePath.get((int)(0)));
+				exifInterface = new ExifInterface(_filePath.get(0));
 				
 				pp.setText(exifInterface.getAttribute(ExifInterface.TAG_MAKE));
 				
@@ -295,8 +295,8 @@ public class ZpxxActivity extends BaseActivity  {
 		// Header area is sized from screen width at 3:5. For example, 1080 px wide gives 1080 / 5
 		// * 3 = 648 px high. Integer division happens before the multiply.
 		LinearLayout.LayoutParams linear1params = (LinearLayout.LayoutParams)linear1.getLayoutParams();
-				linear1params.width = (int)getResources().getDisplayMetrics().widthPixels;
-				linear1params.height = (int)(getResources().getDisplayMetrics().widthPixels / 5 * 3);
+				linear1params.width = getResources().getDisplayMetrics().widthPixels;
+				linear1params.height = getResources().getDisplayMetrics().widthPixels / 5 * 3;
 		
 		pp1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view){
@@ -351,7 +351,7 @@ public class ZpxxActivity extends BaseActivity  {
 					// Width is set after show() to 4/5 of the screen. For example, 1080 / 5 * 4 =
 					// 864 px.
 					WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
-						params.width = (int)(getResources().getDisplayMetrics().widthPixels / 5 * 4);
+						params.width = getResources().getDisplayMetrics().widthPixels / 5 * 4;
 						mDialog.getWindow().setAttributes(params);
 				}
 			});
@@ -395,7 +395,7 @@ public class ZpxxActivity extends BaseActivity  {
 					mDialog.show();
 					
 					WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
-						params.width = (int)(getResources().getDisplayMetrics().widthPixels / 5 * 4);
+						params.width = getResources().getDisplayMetrics().widthPixels / 5 * 4;
 						mDialog.getWindow().setAttributes(params);
 				}
 			});
@@ -443,7 +443,7 @@ public class ZpxxActivity extends BaseActivity  {
 					mDialog.show();
 					
 					WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
-						params.width = (int)(getResources().getDisplayMetrics().widthPixels / 5 * 4);
+						params.width = getResources().getDisplayMetrics().widthPixels / 5 * 4;
 						mDialog.getWindow().setAttributes(params);
 				}
 			});
@@ -489,7 +489,7 @@ public class ZpxxActivity extends BaseActivity  {
 					mDialog.show();
 					
 					WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
-						params.width = (int)(getResources().getDisplayMetrics().widthPixels / 5 * 4);
+						params.width = getResources().getDisplayMetrics().widthPixels / 5 * 4;
 						mDialog.getWindow().setAttributes(params);
 				}
 			});
@@ -533,7 +533,7 @@ public class ZpxxActivity extends BaseActivity  {
 					mDialog.show();
 					
 					WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
-						params.width = (int)(getResources().getDisplayMetrics().widthPixels / 5 * 4);
+						params.width = getResources().getDisplayMetrics().widthPixels / 5 * 4;
 						mDialog.getWindow().setAttributes(params);
 				}
 			});
@@ -586,7 +586,7 @@ public class ZpxxActivity extends BaseActivity  {
 					mDialog.show();
 					
 					WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
-						params.width = (int)(getResources().getDisplayMetrics().widthPixels / 5 * 4);
+						params.width = getResources().getDisplayMetrics().widthPixels / 5 * 4;
 						mDialog.getWindow().setAttributes(params);
 				}
 			});
@@ -637,7 +637,7 @@ public class ZpxxActivity extends BaseActivity  {
 					mDialog.show();
 					
 					WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
-						params.width = (int)(getResources().getDisplayMetrics().widthPixels / 5 * 4);
+						params.width = getResources().getDisplayMetrics().widthPixels / 5 * 4;
 						mDialog.getWindow().setAttributes(params);
 				}
 			});
@@ -681,7 +681,7 @@ public class ZpxxActivity extends BaseActivity  {
 					mDialog.show();
 					
 					WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
-						params.width = (int)(getResources().getDisplayMetrics().widthPixels / 5 * 4);
+						params.width = getResources().getDisplayMetrics().widthPixels / 5 * 4;
 						mDialog.getWindow().setAttributes(params);
 				}
 			});
@@ -725,7 +725,7 @@ public class ZpxxActivity extends BaseActivity  {
 					mDialog.show();
 					
 					WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
-						params.width = (int)(getResources().getDisplayMetrics().widthPixels / 5 * 4);
+						params.width = getResources().getDisplayMetrics().widthPixels / 5 * 4;
 						mDialog.getWindow().setAttributes(params);
 				}
 			});
@@ -769,7 +769,7 @@ public class ZpxxActivity extends BaseActivity  {
 					mDialog.show();
 					
 					WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
-						params.width = (int)(getResources().getDisplayMetrics().widthPixels / 5 * 4);
+						params.width = getResources().getDisplayMetrics().widthPixels / 5 * 4;
 						mDialog.getWindow().setAttributes(params);
 				}
 			});
@@ -813,7 +813,7 @@ public class ZpxxActivity extends BaseActivity  {
 					mDialog.show();
 					
 					WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
-						params.width = (int)(getResources().getDisplayMetrics().widthPixels / 5 * 4);
+						params.width = getResources().getDisplayMetrics().widthPixels / 5 * 4;
 						mDialog.getWindow().setAttributes(params);
 				}
 			});
@@ -838,15 +838,15 @@ public class ZpxxActivity extends BaseActivity  {
                     }                    
                     sgdxz = null;
                     builder.setSingleChoiceItems(items, position, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface p1, int p2) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // sgdxz changes only when an item is tapped. Each opening starts
                                 // without a choice, so 修改 without a tap writes nothing.
-                                sgdxz = items[p2];
+                                sgdxz = items[which];
                             }
                         });
                         
                         builder.setPositiveButton("修改", new DialogInterface.OnClickListener(){
-                                public void onClick(DialogInterface p1, int p2) {
+                                public void onClick(DialogInterface dialog, int which) {
                                 	
 									// Label-to-value mapping mirrors the one used when loading.
 									// The label shown and the tag written always change together.
@@ -866,8 +866,8 @@ public class ZpxxActivity extends BaseActivity  {
                                 }
                             });
                         builder.setNegativeButton("取消", new DialogInterface.OnClickListener(){
-                                public void onClick(DialogInterface p1, int p2) {
-                                    p1.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                 }
                             });
                         // Width is applied after show(), the same 4/5 rule as the text editors.
@@ -875,7 +875,7 @@ public class ZpxxActivity extends BaseActivity  {
                         dialog.show();
                         
                         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-						params.width = (int)(getResources().getDisplayMetrics().widthPixels / 5 * 4);
+						params.width = getResources().getDisplayMetrics().widthPixels / 5 * 4;
 						dialog.getWindow().setAttributes(params);
 				}
 			});
