@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.norvoDor.bin.Activitys.Calculator.fragment.AudioSplitTask;
+import com.norvoDor.bin.Activitys.Calculator.fragment.AlipayPaymentTask;
 import com.norvoDor.bin.Activitys.Calculator.fragment.DialogButtonClickListener;
 import com.norvoDor.bin.Config.ServerConfig;
 import com.norvoDor.bin.OnClick.ItemOnClick;
@@ -181,7 +181,7 @@ public class PayCustomPopup extends CenterPopupView {
      */
     public void zfb_pay(Activity activity, String payInfo) {
         // 使用异步方式启动支付
-        AudioSplitTask alipay = new AudioSplitTask(this, activity, payInfo , 2 );
+        AlipayPaymentTask alipay = new AlipayPaymentTask(this, activity, payInfo , 2 );
         Thread thread = new Thread(alipay);
         thread.start();
     }

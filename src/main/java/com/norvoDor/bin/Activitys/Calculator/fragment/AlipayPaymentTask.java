@@ -7,13 +7,13 @@ import com.norvoDor.bin.Popups.PayCustomPopup;
 /**
  * Background work started on a thread of its own: 2 pays the order through Alipay (PayCustomPopup).
  */
-public class AudioSplitTask implements Runnable {
+public class AlipayPaymentTask implements Runnable {
     private final PayCustomPopup caller;
     private final Activity activity;
     private final String info;
     private final int which;
 
-    public AudioSplitTask(PayCustomPopup caller, Activity activity, String info, int which) {
+    public AlipayPaymentTask(PayCustomPopup caller, Activity activity, String info, int which) {
         this.caller = caller;
         this.activity = activity;
         this.info = info;
