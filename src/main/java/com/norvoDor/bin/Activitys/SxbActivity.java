@@ -152,10 +152,10 @@ public class SxbActivity extends BaseActivity {
         });
 
         // Set click listeners for the buttons and card view
-        jia.setOnClickListener(vq -> showSuperscript(vq)); // Set a click listener for the superscript button
-        jie.setOnClickListener(vq -> showSubscript(vq)); // Set a click listener for the subscript button
+        jia.setOnClickListener(view -> showSuperscript(view)); // Set a click listener for the superscript button
+        jie.setOnClickListener(view -> showSubscript(view)); // Set a click listener for the subscript button
         // Tapping the card copies whatever the output view currently shows.
-        card1.setOnClickListener(vq -> copyResult(vq)); // Set a click listener for the card view
+        card1.setOnClickListener(view -> copyResult(view)); // Set a click listener for the card view
     }
 
     /**
@@ -170,9 +170,9 @@ public class SxbActivity extends BaseActivity {
     /**
      * This method is called when the superscript button is clicked, converting the input
      * text to superscript and displaying it in the output text view.
-     * @param vq The view that triggered the method.
+     * @param view The view that triggered the method.
      */
-    private void showSuperscript(View vq) {
+    private void showSuperscript(View view) {
         // Check if the input field is empty
         if (UiHelpers.isEmpty(textInputEditText)) { // Check if the input field text is empty
             textInputLayout.setError("请输入数字"); // Show an error message in the text input layout
@@ -206,9 +206,9 @@ public class SxbActivity extends BaseActivity {
     /**
      * This method is called when the subscript button is clicked, converting the input
      * text to subscript and displaying it in the output text view.
-     * @param vq The view that triggered the method.
+     * @param view The view that triggered the method.
      */
-    private void showSubscript(View vq) {
+    private void showSubscript(View view) {
         // Check if the input field is empty
         if (UiHelpers.isEmpty(textInputEditText)) { // Check if the input field text is empty
             textInputLayout.setError("请输入数字"); // Show an error message in the text input layout
@@ -239,11 +239,11 @@ public class SxbActivity extends BaseActivity {
 
     /**
      * This method is called when the card view is clicked, copying the output text to the clipboard.
-     * @param vq The view that triggered the method.
+     * @param view The view that triggered the method.
      */
-    private void copyResult(View vq) {
+    private void copyResult(View view) {
         // Get the system clipboard manager and copy the output text to the clipboard
-        ClipboardManager manager = (ClipboardManager) vq.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager manager = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // "clipboard" is only the clip's label. The copied text is the output view's current
         // content, which is empty if no conversion has run yet.
         ClipData textCd = ClipData.newPlainText("clipboard", textView.getText().toString());
@@ -251,7 +251,7 @@ public class SxbActivity extends BaseActivity {
 
         // Show a notification message indicating that the content has been copied to the clipboard
         UiHelpers.showAlert(
-                (Activity) vq.getContext(),
+                (Activity) view.getContext(),
                 "复制成功",
                 "已将内容复制到剪切板",
                 0xFF4CAF50
