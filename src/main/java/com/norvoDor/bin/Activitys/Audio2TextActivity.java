@@ -56,7 +56,7 @@ public class Audio2TextActivity extends BaseActivity {
     /**
      * True while a run started from the button is active, so the next tap takes the stop branch.
      */
-    private boolean TtsStatus = false;
+    private boolean recognitionRunning = false;
     private AudioConfig audioInput;
     private SpeechRecognizer recognizer;
 
@@ -189,16 +189,16 @@ public class Audio2TextActivity extends BaseActivity {
      */
     /** A run that has ended, stopped or cancelled, leaves the button ready to start again. */
     private void onRecognitionEnded(ExtendedFloatingActionButton button) {
-        TtsStatus = false;
+        recognitionRunning = false;
         button.setText("开始转换");
     }
 
     private void toggleRecognition(ExtendedFloatingActionButton button, SpeechRecognizer recognizer, View v) {
-        if (!TtsStatus){
+        if (!recognitionRunning){
             //检查录音权限
         if(XXPermissions.isGranted(this,Manifest.permission.RECORD_AUDIO)) {
             if (EditSharedPreferences.getVipStatus()) {
-                TtsStatus = true;
+                recognitionRunning = true;
                 button.setText("转换中···");
                 // The blocking get() and acquire() calls run on this thread rather than the UI
                 // thread. A failure in either one is reported through a toast with the exception
@@ -231,7 +231,7 @@ public class Audio2TextActivity extends BaseActivity {
                         public void onGranted(List<String> permissions, boolean allGranted) {
                             if (allGranted) {
                                 if (EditSharedPreferences.getVipStatus()) {
-                                    TtsStatus = true;
+                                    recognitionRunning = true;
                                     button.setText("转换中···");
                                     new Thread() {
                                         public void run() {
@@ -266,7 +266,7 @@ public class Audio2TextActivity extends BaseActivity {
         }}else {
             // The stop branch resets the flag and label at once and does not wait for the
             // asynchronous stop to finish.
-            TtsStatus = false;
+            recognitionRunning = false;
             button.setText("开始转换");
             recognizer.stopContinuousRecognitionAsync();
         }
