@@ -183,16 +183,16 @@ public class Audio2TextActivity extends BaseActivity {
 
     }
 
-    /**
-     * Starting needs both the RECORD_AUDIO grant and VIP status. The flag and label change only
-     * after both checks pass, so a refused start leaves them as they were.
-     */
     /** A run that has ended, stopped or cancelled, leaves the button ready to start again. */
     private void onRecognitionEnded(ExtendedFloatingActionButton button) {
         recognitionRunning = false;
         button.setText("开始转换");
     }
 
+    /**
+     * Starting needs both the RECORD_AUDIO grant and VIP status. The flag and label change only
+     * after both checks pass, so a refused start leaves them as they were.
+     */
     private void toggleRecognition(ExtendedFloatingActionButton button, SpeechRecognizer recognizer, View v) {
         if (!recognitionRunning){
             //检查录音权限
