@@ -23,7 +23,7 @@ class CopyOnLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         switch (which) {
             case 2:
-                return ItemOnClick$80$2.copyContentOnLongClick(context, arrayList, view);
+                return ItemOnClick.MoodVerseAnswer.VerseCardAdapter.copyContentOnLongClick(context, arrayList, view);
             default:
                 return false;
         }

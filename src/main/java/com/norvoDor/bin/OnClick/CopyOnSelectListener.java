@@ -20,7 +20,7 @@ class CopyOnSelectListener implements OnSelectListener {
     public void onSelect(int position, String text) {
         switch (which) {
             case 5:
-                ItemOnClick$75.copyToClipboard(context, position, text);
+                ItemOnClick.OilPriceAnswer.copyToClipboard(context, position, text);
                 break;
         }
     }
