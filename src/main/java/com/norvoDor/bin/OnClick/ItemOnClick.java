@@ -442,13 +442,13 @@ public class ItemOnClick {
                 // An empty list makes get(0) throw, which lands in the catch. A missing key is shown
                 // as the text "null".
                 new XPopup.Builder(this.context).asCenterList("\u67e5\u8be2\u7ed3\u679c\u5982\u4e0b", new String[]{"\u5f52\u5c5e\u5730\u7701\u4efd: " + ((HashMap)list.get(0)).get("mobileprovice"), "\u5f52\u5c5e\u5730\u5730\u533a: " + ((HashMap)list.get(0)).get("mobilearea"), "\u8fd0\u8425\u5546\u7c7b\u522b: " + ((HashMap)list.get(0)).get("mobiletype"), "\u57ce\u5e02\u533a\u53f7: " + ((HashMap)list.get(0)).get("areacode"), "\u90ae\u653f\u7f16\u7801: " + ((HashMap)list.get(0)).get("postcode")}, (position, text) -> {
-                    ((ClipboardManager)this.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("clipboard", text));
+                    ((ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", text));
                     // The context must be an Activity, or this cast throws inside the tap handler.
                     UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
                 }).show();
             }
             catch (Exception exception2) {
-                Toast.makeText(this.context, "\u83b7\u53d6\u5931\u8d25", 0).show();
+                Toast.makeText(this.context, "\u83b7\u53d6\u5931\u8d25", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -470,12 +470,12 @@ public class ItemOnClick {
         @Override
         public View getView(int position) {
             View view = View.inflate(this.context, R.layout.sjsitem_gn, null);
-            TextView textView = (TextView)view.findViewById(R.id.chip);
+            TextView textView = view.findViewById(R.id.chip);
             // data needs an entry for every position the list passed to super yields. The two are held
             // separately.
             textView.setText(this.data[position]);
             textView.setOnClickListener(v -> {
-                ((ClipboardManager)this.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("clipboard", this.data[position]));
+                ((ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", this.data[position]));
                 UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
             });
             return view;
@@ -531,14 +531,14 @@ public class ItemOnClick {
             @Override
             public View getView(int position) {
                 View view = View.inflate(this.parent.context, R.layout.sjsitem_gn, null);
-                TextView textView = (TextView)view.findViewById(R.id.chip);
+                TextView textView = view.findViewById(R.id.chip);
                 // String.valueOf turns a missing key into the text "null" instead of throwing.
                 textView.setText(String.valueOf(((HashMap)this.listmap.get(position)).get("naming")));
                 // Taken from the parent once for the tap handler. It must be an Activity for the cast
                 // below.
                 Context context = this.parent.context;
                 textView.setOnClickListener(v -> {
-                    ((ClipboardManager)context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("clipboard", String.valueOf(((HashMap)this.listmap.get(position)).get("naming"))));
+                    ((ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", String.valueOf(((HashMap)this.listmap.get(position)).get("naming"))));
                     UiHelpers.showAlert((Activity)context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
                 });
                 return view;
@@ -601,12 +601,12 @@ public class ItemOnClick {
             public View getView(int position) {
                 View view = View.inflate(this.parent.context, R.layout.everyday_gn, null);
                 Context context = this.parent.context;
-                TextView textView = (TextView)view.findViewById(R.id.content);
+                TextView textView = view.findViewById(R.id.content);
                 // Entry 0 is read for every position, so an empty list throws here.
                 textView.setText(String.valueOf(((HashMap)this.listmap.get(0)).get("title")));
                 // A long press copies the title. Returning false leaves the event unconsumed.
                 textView.setOnLongClickListener(v -> {
-                    ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService("clipboard");
+                    ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
                     String text = String.valueOf(((HashMap)this.listmap.get(0)).get("title"));
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("clipboard", text));
                     // The view's context comes from the inflate call above, so it is the parent's context
@@ -614,19 +614,18 @@ public class ItemOnClick {
                     UiHelpers.showAlert((Activity)v.getContext(), "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
                     return false;
                 });
-                textView = (TextView)view.findViewById(R.id.note);
+                textView = view.findViewById(R.id.note);
                 // Copies the same way as the title, but uses the "content" value.
                 textView.setText(String.valueOf(((HashMap)this.listmap.get(0)).get("content")));
                 textView.setOnLongClickListener(v -> {
-                    ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService("clipboard");
+                    ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
                     String text = String.valueOf(((HashMap)this.listmap.get(0)).get("content"));
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("clipboard", text));
                     UiHelpers.showAlert((Activity)v.getContext(), "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
                     return false;
                 });
-                textView = (TextView)view.findViewById(R.id.source);
-                // 8 is View.GONE, so the source line is hidden and takes no layout space.
-                textView.setVisibility(8);
+                textView = view.findViewById(R.id.source);
+                textView.setVisibility(View.GONE);
                 return view;
             }
         }
@@ -656,7 +655,7 @@ public class ItemOnClick {
                 // All six rows read entry 0. An empty list throws and reaches the catch, and a missing
                 // key shows as "null".
                 builder.asCenterList("\u67e5\u8be2\u7ed3\u679c", new String[]{"\u6ce8\u518c\u4eba: " + ((HashMap)list.get(0)).get("registrant"), "\u6ce8\u518c\u673a\u6784: " + ((HashMap)list.get(0)).get("registrar"), "\u8054\u7cfb\u90ae\u7bb1: " + ((HashMap)list.get(0)).get("email"), "\u6ce8\u518c\u65f6\u95f4: " + ((HashMap)list.get(0)).get("creation_date"), "\u5230\u671f\u65f6\u95f4: " + ((HashMap)list.get(0)).get("expiration_date"), "DNS: " + ((HashMap)list.get(0)).get("dns_server")}, (position, text) -> {
-                    ((ClipboardManager)this.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("clipboard", text));
+                    ((ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", text));
                     UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
                 }).show();
             }
@@ -690,7 +689,7 @@ public class ItemOnClick {
                 // Values are typed Object, so a JSON number such as 1234 displays as "1234.0". An
                 // empty list throws at get(0) and reaches the catch.
                 builder.asCenterList("\u67e5\u8be2\u7ed3\u679c", new String[]{"\u5168\u7403pv\u6392\u540d: " + ((HashMap)list.get(0)).get("pv_rank"), "\u5168\u7403uv\u6392\u540d: " + ((HashMap)list.get(0)).get("uv_rank"), "\u6392\u540d\u53d8\u5316\u53c2\u8003\u503c: " + ((HashMap)list.get(0)).get("rank_delta"), "\u6392\u540d\u53c2\u8003\u5730\u533a: " + ((HashMap)list.get(0)).get("local_name"), "\u5730\u533a\u53c2\u8003\u6392\u540d: " + ((HashMap)list.get(0)).get("local_rank")}, (position, text) -> {
-                    ((ClipboardManager)this.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("clipboard", text));
+                    ((ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", text));
                     // The context must be an Activity for this cast to succeed.
                     UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
                 }).show();
@@ -724,12 +723,12 @@ public class ItemOnClick {
                 // All eight rows read entry 0. A missing key shows "null", and an empty list throws
                 // into the catch.
                 new XPopup.Builder(this.context).asCenterList("\u67e5\u8be2\u7ed3\u679c\u5982\u4e0b", new String[]{"\u5927\u9646\u5dde: " + ((HashMap)list.get(0)).get("continent"), "\u56fd\u5bb6: " + ((HashMap)list.get(0)).get("country"), "\u7701\u7ea7\u884c\u653f\u533a: " + ((HashMap)list.get(0)).get("province"), "\u57ce\u5e02: " + ((HashMap)list.get(0)).get("city"), "\u5730\u533a: " + ((HashMap)list.get(0)).get("district"), "\u7f51\u7edc\u8fd0\u8425\u5546: " + ((HashMap)list.get(0)).get("isp"), "\u7ecf\u5ea6: " + ((HashMap)list.get(0)).get("longitude"), "\u7eac\u5ea6: " + ((HashMap)list.get(0)).get("latitude")}, (position, text) -> {
-                    ((ClipboardManager)this.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("clipboard", text));
+                    ((ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", text));
                     UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
                 }).show();
             }
             catch (Exception exception2) {
-                Toast.makeText(this.context, "\u83b7\u53d6\u5931\u8d25", 0).show();
+                Toast.makeText(this.context, "\u83b7\u53d6\u5931\u8d25", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -757,12 +756,12 @@ public class ItemOnClick {
                 // Every row reads entry 0. An empty list throws and shows the failure toast, and a
                 // missing key shows "null".
                 new XPopup.Builder(this.context).asCenterList("\u67e5\u8be2\u7ed3\u679c\u5982\u4e0b", new String[]{"\u751f\u65e5: " + ((HashMap)list.get(0)).get("birthday"), "\u5e74\u9f84: " + ((HashMap)list.get(0)).get("age"), "\u6027\u522b: " + ((HashMap)list.get(0)).get("sex"), "\u751f\u8096: " + ((HashMap)list.get(0)).get("zodiac"), "\u661f\u5ea7: " + ((HashMap)list.get(0)).get("xingzuo"), "\u53d1\u8bc1\u5730: " + ((HashMap)list.get(0)).get("address")}, (position, text) -> {
-                    ((ClipboardManager)this.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("clipboard", text));
+                    ((ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", text));
                     UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
                 }).show();
             }
             catch (Exception exception2) {
-                Toast.makeText(this.context, "\u83b7\u53d6\u5931\u8d25", 0).show();
+                Toast.makeText(this.context, "\u83b7\u53d6\u5931\u8d25", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -787,8 +786,7 @@ public class ItemOnClick {
                 // failure toast.
                 new XPopup.Builder(this.context).asCenterList("今日" + arrayList.get(0).get("prov") + "油价", new String[]{"0号柴油: " + arrayList.get(0).get("p0"), "89号汽油: " + arrayList.get(0).get("p89"), "92号汽油: " + arrayList.get(0).get("p92"), "95号汽油: " + arrayList.get(0).get("p95"), "98号汽油: " + arrayList.get(0).get("p98")}, new CopyOnSelectListener(this.context, 5)).show();
             } catch (Exception e) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.context, "获取失败", 0).show();
+                Toast.makeText(this.context, "获取失败", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -864,19 +862,18 @@ public class ItemOnClick {
             @Override // com.norvoDor.bin.Widget.FlowAdapter
             public View getView(int position) {
                 View flowView = View.inflate(this.this$0.context, R.layout.everyday_gn, null);
-                TextView content = (TextView) flowView.findViewById(R.id.content);
+                TextView content = flowView.findViewById(R.id.content);
                 content.setText(String.valueOf(((HashMap) this.listmap.get(0)).get("content")));
                 //使用自定义的CopyOnLongClickListener来复制内容
                 Context context = this.this$0.context;
                 ArrayList<HashMap<String, Object>> arrayList = listmap;
                 content.setOnLongClickListener(new CopyOnLongClickListener(context, arrayList, 2));
                 ((TextView) flowView.findViewById(R.id.note)).setText(String.valueOf(((HashMap) this.listmap.get(0)).get("note")));
-                TextView source = (TextView) flowView.findViewById(R.id.source);
+                TextView source = flowView.findViewById(R.id.source);
                 // The source line is hidden when shorter than 2 characters. A missing key gives "null"
                 // from String.valueOf, which has length 4, so the line stays visible.
                 if (String.valueOf(((HashMap) this.listmap.get(0)).get("source")).length() < 2) {
-                    // 8 is View.GONE, so the hidden line takes no space.
-                    source.setVisibility(8);
+                    source.setVisibility(View.GONE);
                 }
                 // The text is set even when hidden.
                 source.setText("来自——" + ((HashMap) this.listmap.get(0)).get("source"));
