@@ -766,21 +766,24 @@ public class ItemOnClick {
         }
     }
 
+    /**
+     * Lists the province's fuel prices of the day. Tapping a row copies it.
+     */
     static class OilPriceAnswer extends ResponseListener {
         final Context context;
 
-        public OilPriceAnswer(Context context2) {
-            this.context = context2;
+        public OilPriceAnswer(Context context) {
+            this.context = context;
         }
 
         @Override
-        public void onResponse(String str, Exception exc) {
+        public void onResponse(String response, Exception exception) {
             // Dismissed before parsing so the loading dialog closes on failure as well.
             ItemOnClick.loadDialog.dismiss();
             try {
                 // The text between the "newslist": marker and the first "]" is taken, and the "]" is
                 // re-added so Gson gets a whole JSON array. Any parse failure ends in the catch below.
-                final ArrayList<HashMap<String, Object>> arrayList = (ArrayList) new Gson().fromJson(ItemOnClick.JieQu(this.context, str, "\"newslist\":", "]").concat("]"), new TypeToken<ArrayList<HashMap<String, Object>>>() {
+                final ArrayList<HashMap<String, Object>> arrayList = (ArrayList) new Gson().fromJson(ItemOnClick.JieQu(this.context, response, "\"newslist\":", "]").concat("]"), new TypeToken<ArrayList<HashMap<String, Object>>>() {
                 }.getType());
                 // Only the first entry is shown. An empty list throws at get(0) and ends in the
                 // failure toast.
@@ -801,18 +804,21 @@ public class ItemOnClick {
         }
     }
 
+    /**
+     * Shows the verse and its source in a dialog card built from dialog_hhsh1. A long press copies the verse.
+     */
     static class MoodVerseAnswer extends ResponseListener {
         final Context context;
 
-        public MoodVerseAnswer(Context context2) {
-            this.context = context2;
+        public MoodVerseAnswer(Context context) {
+            this.context = context;
         }
 
         @Override
-        public void onResponse(String str, Exception exc) {
+        public void onResponse(String response, Exception exception) {
             ItemOnClick.loadDialog.dismiss();
             try {
-                ArrayList<HashMap<String, Object>> listmap = (ArrayList) new Gson().fromJson(ItemOnClick.JieQu(this.context, str, "\"newslist\":", "]").concat("]"), new TypeToken<ArrayList<HashMap<String, Object>>>() {
+                ArrayList<HashMap<String, Object>> listmap = (ArrayList) new Gson().fromJson(ItemOnClick.JieQu(this.context, response, "\"newslist\":", "]").concat("]"), new TypeToken<ArrayList<HashMap<String, Object>>>() {
                 }.getType());
                 AlertDialog alertDialog = new AlertDialog.Builder(this.context).create();
                 View inflate = View.inflate(this.context, R.layout.dialog_hhsh1, null);
@@ -834,13 +840,13 @@ public class ItemOnClick {
          * Every view is built from the first record of listmap, whatever the position.
          */
         static class VerseCardAdapter extends FlowAdapter {
-            final MoodVerseAnswer this$0;
+            final MoodVerseAnswer parent;
             final ArrayList listmap;
 
-            public VerseCardAdapter(MoodVerseAnswer outer, List list, ArrayList arrayList) {
+            public VerseCardAdapter(MoodVerseAnswer parent, List list, ArrayList listmap) {
                 super(list);
-                this.this$0 = outer;
-                this.listmap = arrayList;
+                this.parent = parent;
+                this.listmap = listmap;
             }
 
             public static boolean copyContentOnLongClick(Context context, ArrayList arrayList, View view) {
@@ -861,13 +867,11 @@ public class ItemOnClick {
             @SuppressLint("SetTextI18n")
             @Override // com.norvoDor.bin.Widget.FlowAdapter
             public View getView(int position) {
-                View flowView = View.inflate(this.this$0.context, R.layout.everyday_gn, null);
+                View flowView = View.inflate(this.parent.context, R.layout.everyday_gn, null);
                 TextView content = flowView.findViewById(R.id.content);
                 content.setText(String.valueOf(((HashMap) this.listmap.get(0)).get("content")));
                 //使用自定义的CopyOnLongClickListener来复制内容
-                Context context = this.this$0.context;
-                ArrayList<HashMap<String, Object>> arrayList = listmap;
-                content.setOnLongClickListener(new CopyOnLongClickListener(context, arrayList, 2));
+                content.setOnLongClickListener(new CopyOnLongClickListener(this.parent.context, this.listmap, 2));
                 ((TextView) flowView.findViewById(R.id.note)).setText(String.valueOf(((HashMap) this.listmap.get(0)).get("note")));
                 TextView source = flowView.findViewById(R.id.source);
                 // The source line is hidden when shorter than 2 characters. A missing key gives "null"
