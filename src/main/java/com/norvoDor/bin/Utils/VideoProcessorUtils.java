@@ -16,9 +16,9 @@ import java.nio.ByteBuffer;
 public class VideoProcessorUtils {
     //分割视频中的音频
     @SuppressLint("WrongConstant")
-    public static boolean splitAudioFile(String filePath, String free_content_path) throws IOException {
+    public static boolean splitAudioFile(String filePath, String outputPath) throws IOException {
         MediaCodec.BufferInfo bufferInfo = null;  //存放目标文件的数据
-        ByteBuffer betaini = null;  //解码后的数据缓冲区
+        ByteBuffer buffer = null;  //解码后的数据缓冲区
         MediaExtractor mediaExtractor = new MediaExtractor();
         mediaExtractor.setDataSource(filePath);
         MediaMuxer mediaMuxer = null; //存放目标文件的数据
@@ -29,7 +29,7 @@ public class VideoProcessorUtils {
             String mime = format.getString(MediaFormat.KEY_MIME);
             if (mime.startsWith("audio/")) {
                 mediaExtractor.selectTrack(i);  //选择此音频轨道
-                mediaMuxer = new MediaMuxer(free_content_path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);//创建MediaMuxer
+                mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);//创建MediaMuxer
                 writeAudioindex = mediaMuxer.addTrack(format);
                 mediaMuxer.start();
                 break;
@@ -44,11 +44,11 @@ public class VideoProcessorUtils {
 
         bufferInfo = new MediaCodec.BufferInfo();
         bufferInfo.presentationTimeUs = 0;
-        betaini = ByteBuffer.allocate(500 * 1024);
+        buffer = ByteBuffer.allocate(500 * 1024);
         // One sample is read into the 500 KiB buffer per pass; a size of zero or less means end of
         // stream and ends the loop.
         while (true) {
-            int audiosamplesize = mediaExtractor.readSampleData(betaini, 0);  //把指定通道中的数据按偏移量读取到ByteBuffer中
+            int audiosamplesize = mediaExtractor.readSampleData(buffer, 0);  //把指定通道中的数据按偏移量读取到ByteBuffer中
             if (audiosamplesize > 0) {
                 bufferInfo.offset = 0;
                 bufferInfo.size = audiosamplesize;
@@ -56,7 +56,7 @@ public class VideoProcessorUtils {
                 // The extractor's own flags and timestamps are passed through, so the output keeps
                 // the source timing and key frames.
                 bufferInfo.presentationTimeUs = mediaExtractor.getSampleTime();
-                mediaMuxer.writeSampleData(writeAudioindex, betaini, bufferInfo);
+                mediaMuxer.writeSampleData(writeAudioindex, buffer, bufferInfo);
                 mediaExtractor.advance();
             } else {
                 break;
