@@ -67,7 +67,7 @@ public class MyPicDownload {
                     // The dialog is dismissed and success is reported only after the media scan
                     // completes, so the gallery already lists the file.
                     MediaScannerConnection.scanFile((Activity) context, new String[]{path}, null, (scannedPath, uri) -> {
-                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         ((Activity) context).sendBroadcast(intent);
                         ItemOnClick.loadDialog.dismiss();
                         Alerter.create((Activity) context)
@@ -95,7 +95,7 @@ public class MyPicDownload {
                             // A null result from SaveImage is treated as a failed save.
                             if (str != null) {
                                 MediaScannerConnection.scanFile((Activity) context, new String[]{str}, null, (scannedPath, uri) -> {
-                                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                                     ((Activity) context).sendBroadcast(intent);
                                     ItemOnClick.loadDialog.dismiss();
                                     Alerter.create((Activity) context)
@@ -207,7 +207,7 @@ public class MyPicDownload {
                         new SimpleDateFormat("HH-mm-ss").format(new Date()) + imageType;
                 if (DownloadFile(getImageCachePath(Url), path)) {
                     MediaScannerConnection.scanFile((Activity) context, new String[]{path}, null, (scannedPath, uri) -> {
-                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         ((Activity) context).sendBroadcast(intent);
                         ItemOnClick.loadDialog.dismiss();
                         Alerter.create((Activity) context)
@@ -237,7 +237,7 @@ public class MyPicDownload {
                             String str = ItemOnClick.SaveImage(context, resource, path, fileName);
                             if (str != null) {
                                 MediaScannerConnection.scanFile((Activity) context, new String[]{str}, null, (scannedPath, uri) -> {
-                                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                                     ((Activity) context).sendBroadcast(intent);
                                     ItemOnClick.loadDialog.dismiss();
                                     Alerter.create((Activity) context)
