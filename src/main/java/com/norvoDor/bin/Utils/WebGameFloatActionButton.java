@@ -48,7 +48,7 @@ public class WebGameFloatActionButton extends AppCompatImageView {
             parent = ((ViewGroup) getParent());
             parentWidth = parent.getWidth();
             // Docks at once, with duration 0, on the side given by the saved release x.
-            Tomove(EditSharedPreferences.readIntFromConfig("wdfb_rx"));
+            dockAtOnce(EditSharedPreferences.readIntFromConfig("wdfb_rx"));
        }
         setAlpha(0.6f);
         super.onDraw(canvas);
@@ -122,7 +122,7 @@ public class WebGameFloatActionButton extends AppCompatImageView {
                     EditSharedPreferences.writeIntToConfig("wdfb_rx", x);
                     EditSharedPreferences.writeIntToConfig("wdfb_y", (int) getY());
                 } else {
-                    myRunable();
+                    restartFadeTimer();
                 }
                 break;
         }
@@ -135,7 +135,7 @@ public class WebGameFloatActionButton extends AppCompatImageView {
      * Docks on the right when edgeX is at least half the parent width, e.g. 540 of 1080; otherwise
      * on the left.
      */
-    private void Tomove(int edgeX) {
+    private void dockAtOnce(int edgeX) {
         if (edgeX >= parentWidth / 2) {
             animate().setInterpolator(new DecelerateInterpolator()).setDuration(0)
                     .xBy(parentWidth - getWidth() - getX())
@@ -146,7 +146,7 @@ public class WebGameFloatActionButton extends AppCompatImageView {
             move1.setDuration(0);
             move1.start();
         }
-        myRunable();
+        restartFadeTimer();
     }
 
     private boolean isNotDrag() {
@@ -159,7 +159,7 @@ public class WebGameFloatActionButton extends AppCompatImageView {
      */
     private void moveHide(int edgeX) {
 
-        // Same side rule as Tomove, animated over 500 ms.
+        // Same side rule as dockAtOnce, animated over 500 ms.
         if (edgeX >= parentWidth / 2) {
             animate().setInterpolator(new DecelerateInterpolator()).setDuration(500)
                     .xBy(parentWidth - getWidth() - getX())
@@ -170,7 +170,7 @@ public class WebGameFloatActionButton extends AppCompatImageView {
             move1.setDuration(500);
             move1.start();
         }
-        myRunable();
+        restartFadeTimer();
     }
 
     Handler handler = new Handler();
@@ -182,7 +182,7 @@ public class WebGameFloatActionButton extends AppCompatImageView {
         }
     };
 
-    private void myRunable() {
+    private void restartFadeTimer() {
         // Drops any pending fade first, so only the latest touch starts the 1.5 s countdown.
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1500);
