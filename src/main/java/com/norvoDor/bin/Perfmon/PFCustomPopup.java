@@ -159,7 +159,7 @@ public class PFCustomPopup extends CenterPopupView {
         super.onCreate();
         // Must run before addview(), which adds its rows into mainView. The layout from
         // getImplLayoutId() must therefore contain a ScrollView with id pfscrview.
-        mainView = (ScrollView)findViewById(R.id.pfscrview);
+        mainView = findViewById(R.id.pfscrview);
         // The popup only continues when FloatingWindow.do_exit is true. Otherwise it shows a toast
         // and closes without building any content.
         if(!FloatingWindow.do_exit) {
