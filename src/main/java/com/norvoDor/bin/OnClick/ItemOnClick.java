@@ -447,7 +447,7 @@ public class ItemOnClick {
                     UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
                 }).show();
             }
-            catch (Exception exception2) {
+            catch (Exception e) {
                 Toast.makeText(this.context, "\u83b7\u53d6\u5931\u8d25", Toast.LENGTH_SHORT).show();
             }
         }
@@ -506,7 +506,7 @@ public class ItemOnClick {
                 // text.
                 this.flow1.setAdapter(new NameChipsAdapter(this, list, list));
             }
-            catch (Exception exception2) {
+            catch (Exception e) {
                 // Throws if the context is not a BaseActivity, and that exception escapes this
                 // handler.
                 Tkshow.pop_toast((BaseActivity)this.context, "\u63a5\u53e3\u5f02\u5e38", 1);
@@ -577,7 +577,7 @@ public class ItemOnClick {
                 attributes.width = this.context.getResources().getDisplayMetrics().widthPixels / 5 * 4;
                 dialog.getWindow().setAttributes(attributes);
             }
-            catch (Exception exception2) {
+            catch (Exception e) {
                 Tkshow.pop_toast((BaseActivity)this.context, "\u63a5\u53e3\u5f02\u5e38", 1);
             }
         }
@@ -659,7 +659,7 @@ public class ItemOnClick {
                     UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
                 }).show();
             }
-            catch (Exception exception2) {
+            catch (Exception e) {
                 // Requires a BaseActivity context, or the cast throws out of onResponse.
                 Tkshow.pop_toast((BaseActivity)this.context, "\u6570\u636e\u5f02\u5e38", 1);
             }
@@ -694,7 +694,7 @@ public class ItemOnClick {
                     UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
                 }).show();
             }
-            catch (Exception exception2) {
+            catch (Exception e) {
                 Tkshow.pop_toast((BaseActivity)this.context, "\u6570\u636e\u5f02\u5e38", 1);
             }
         }
@@ -727,7 +727,7 @@ public class ItemOnClick {
                     UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
                 }).show();
             }
-            catch (Exception exception2) {
+            catch (Exception e) {
                 Toast.makeText(this.context, "\u83b7\u53d6\u5931\u8d25", Toast.LENGTH_SHORT).show();
             }
         }
@@ -760,7 +760,7 @@ public class ItemOnClick {
                     UiHelpers.showAlert((Activity)this.context, "\u590d\u5236\u6210\u529f", "\u5df2\u5c06\u5185\u5bb9\u590d\u5236\u5230\u526a\u5207\u677f", -11751600);
                 }).show();
             }
-            catch (Exception exception2) {
+            catch (Exception e) {
                 Toast.makeText(this.context, "\u83b7\u53d6\u5931\u8d25", Toast.LENGTH_SHORT).show();
             }
         }
