@@ -135,7 +135,7 @@ public class MyPicDownload {
      * originPath throws here and yields false.
      */
     public boolean DownloadFile(String originPath, String path) {
-        boolean boo = true;
+        boolean noError = true;
         try {
             if (new File(originPath).exists()) {
                 int byteRead = 0;  //内容读取个数
@@ -151,10 +151,10 @@ public class MyPicDownload {
                 }
             }
         } catch (Exception e) {
-            boo = false;
+            noError = false;
             e.printStackTrace();
         }
-        return boo;
+        return noError;
     }
 
     /**
