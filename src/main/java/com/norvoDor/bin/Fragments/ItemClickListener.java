@@ -18,10 +18,10 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (page) {
             case 0:
-                Page2_1Fragment$1.onItemClick(position, view);
+                Page2_1Fragment.DailyToolsAdapter.onItemClick(position, view);
                 break;
             case 1:
-                Page2_2Fragment$1.onItemClick(position, view);
+                Page2_2Fragment.SystemToolsAdapter.onItemClick(position, view);
                 break;
             case 11:
                 Page3_4FragmentAdapter.openVipItem(position, view);

@@ -18,9 +18,9 @@ class ItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         switch (page) {
             case 0:
-                return Page2_1Fragment$1.onItemLongClick(position, view);
+                return Page2_1Fragment.DailyToolsAdapter.onItemLongClick(position, view);
             case 1:
-                return Page2_2Fragment$1.onItemLongClick(position, view);
+                return Page2_2Fragment.SystemToolsAdapter.onItemLongClick(position, view);
             case 11:
                 return Page3_4FragmentAdapter.likeItemLongClick(position, view);
             default:

@@ -4,15 +4,21 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.norvoDor.bin.OnClick.ItemOnClick;
 import com.norvoDor.bin.R;
 import com.norvoDor.bin.Widget.AutoFlowLayout;
+import com.norvoDor.bin.Widget.FlowAdapter;
 
 import java.util.Arrays;
+import java.util.List;
 
 public class Page2_1Fragment extends Fragment {
     public static Page2_1Fragment newInstance(){
@@ -40,7 +46,7 @@ public class Page2_1Fragment extends Fragment {
     public void AutoFlowLayout_1(){
         // Arrays.asList is a fixed-size view over mData1, so the card count always equals the
         // number of titles.
-        flow1.setAdapter(new Page2_1Fragment$1(this, Arrays.asList(mData1)));
+        flow1.setAdapter(new DailyToolsAdapter(this, Arrays.asList(mData1)));
     }
     @Nullable
     @Override
@@ -51,5 +57,54 @@ public class Page2_1Fragment extends Fragment {
         // Runs only after flow1 is found, because setting the adapter needs the inflated layout.
         AutoFlowLayout_1();
         return view;
+    }
+
+    /**
+     * Builds one card per title in flow1. Position n indexes all three parallel arrays of
+     * Page2_1Fragment.
+     */
+    static class DailyToolsAdapter extends FlowAdapter {
+        final Page2_1Fragment fragment;
+
+        public DailyToolsAdapter(final Page2_1Fragment fragment, final List list) {
+            super(list);
+            this.fragment = fragment;
+        }
+
+        public static boolean onItemLongClick(int n, View view) {
+            return itemLongClickAction(n, view);
+        }
+
+        public static void onItemClick(int n, View view) {
+            itemClickAction(n, view);
+        }
+
+        private static void itemClickAction(int n, View view) {
+            // Each title is also the key handed to ItemOnClick on click and long press. Renaming a
+            // title changes what those calls receive.
+            ItemOnClick.item_1(view.getContext(), Page2_1Fragment.mData1[n]);
+        }
+
+        private static boolean itemLongClickAction(int n, View view) {
+            ItemOnClick.Like(view.getContext(), Page2_1Fragment.mData1[n]);
+            // The long press is handled: releasing the finger opens nothing.
+            return true;
+        }
+
+        @Override
+        public View getView(final int n) {
+            // Inflated without a parent, so the layout_ attributes on the item root are dropped.
+            final View inflate = this.fragment.getLayoutInflater().inflate(R.layout.item_gn, null);
+            ((TextView)inflate.findViewById(R.id.tv_title)).setText(Page2_1Fragment.mData1[n]);
+            ((ImageView)inflate.findViewById(R.id.tv_img)).setImageResource(Page2_1Fragment.mImgData1[n]);
+            ((TextView)inflate.findViewById(R.id.tv_detial)).setText(Page2_1Fragment.mDtlData1[n]);
+            final LinearLayout linearLayout = inflate.findViewById(R.id.item_click);
+            ItemOnClick.setRipple(this.fragment.getContext(), linearLayout, this.fragment.getResources().getColor(R.color.backgroundColor), this.fragment.getResources().getColor(R.color.rippleColor), 0, 0, 0, 0);
+            // The 0 passed to both listeners sets this page apart from
+            // Page2_2Fragment.SystemToolsAdapter, which passes 1.
+            linearLayout.setOnClickListener(new ItemClickListener(n, 0));
+            linearLayout.setOnLongClickListener(new ItemLongClickListener(n, 0));
+            return inflate;
+        }
     }
 }

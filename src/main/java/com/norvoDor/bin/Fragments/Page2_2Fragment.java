@@ -5,16 +5,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.norvoDor.bin.AdManager.AdManager;
+import com.norvoDor.bin.OnClick.ItemOnClick;
 import com.norvoDor.bin.R;
 import com.norvoDor.bin.Widget.AutoFlowLayout;
+import com.norvoDor.bin.Widget.FlowAdapter;
 
 import java.util.Arrays;
+import java.util.List;
 
 public class Page2_2Fragment extends Fragment {
     public static Page2_2Fragment newInstance(){
@@ -40,7 +46,7 @@ public class Page2_2Fragment extends Fragment {
     public void AutoFlowLayout_2(){
             // The card count follows mData2, so an image or description array that is shorter
             // fails when its card is built.
-            flow2.setAdapter(new Page2_2Fragment$1(this, Arrays.asList(mData2)));
+            flow2.setAdapter(new SystemToolsAdapter(this, Arrays.asList(mData2)));
     }
 
     @Nullable
@@ -56,5 +62,53 @@ public class Page2_2Fragment extends Fragment {
         // Runs only after flow2 is found, because the adapter needs the inflated layout.
         AutoFlowLayout_2();
         return view;
+    }
+
+    /**
+     * Builds cards for flow2. Position n must be a valid index into mData2, mDtlData2 and mImgData2.
+     */
+    static class SystemToolsAdapter extends FlowAdapter {
+        final Page2_2Fragment fragment;
+
+        public SystemToolsAdapter(final Page2_2Fragment fragment, final List list) {
+            super(list);
+            this.fragment = fragment;
+        }
+
+        public static boolean onItemLongClick(int n, View view) {
+            return itemLongClickAction(n, view);
+        }
+
+        public static void onItemClick(int n, View view) {
+            itemClickAction(n, view);
+        }
+
+        private static void itemClickAction(int n, View view) {
+            // Routes through item_2 with the title text as the key, so a card's label and its action
+            // must stay in step.
+            ItemOnClick.item_2(view.getContext(), Page2_2Fragment.mData2[n]);
+        }
+
+        private static boolean itemLongClickAction(int n, View view) {
+            ItemOnClick.Like(view.getContext(), Page2_2Fragment.mData2[n]);
+            // The long press is handled: releasing the finger opens nothing.
+            return true;
+        }
+
+        @Override
+        public View getView(final int n) {
+            // With a null parent, the inflated root loses its layout_ attributes.
+            final View inflate = this.fragment.getLayoutInflater().inflate(R.layout.item_gn, null);
+            ((TextView)inflate.findViewById(R.id.tv_title)).setText(Page2_2Fragment.mData2[n]);
+            ((TextView)inflate.findViewById(R.id.tv_detial)).setText(Page2_2Fragment.mDtlData2[n]);
+            ((ImageView)inflate.findViewById(R.id.tv_img)).setImageResource(Page2_2Fragment.mImgData2[n]);
+            final LinearLayout linearLayout = inflate.findViewById(R.id.item_click);
+            ItemOnClick.setRipple(this.fragment.getContext(), linearLayout, this.fragment.getResources().getColor(R.color.backgroundColor), this.fragment.getResources().getColor(R.color.rippleColor), 0, 0, 0, 0);
+            // The 1 passed to both listeners sets this page apart from
+            // Page2_1Fragment.DailyToolsAdapter, which passes 0.
+            linearLayout.setOnClickListener(new ItemClickListener(n, 1));
+            linearLayout.setOnLongClickListener(new ItemLongClickListener(n, 1));
+            return inflate;
+        }
     }
 }
