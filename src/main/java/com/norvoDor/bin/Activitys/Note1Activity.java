@@ -68,7 +68,7 @@ public class Note1Activity extends EdgeSlidingBackActivity {
 		
 		// 返回按钮点击事件
 		toolbar.setNavigationOnClickListener(v -> goBack(v));
-		editor = (RichEditor) findViewById(R.id.editor);
+		editor = findViewById(R.id.editor);
 		editor.setPadding(16, 16, 16, 16);
 		
 		MaterialCardView bold = findViewById(R.id.bold);

@@ -45,12 +45,12 @@ public class SettingActivity extends BaseActivity {
             // that is left.
             if (msg.what == 0) {
                 ItemOnClick.loadDialog.dismiss(); // Dismiss the loading dialog
-                Toast.makeText(com.norvoDor.bin.Activitys.SettingActivity.this, "清理完成", Toast.LENGTH_SHORT).show(); // Show a toast message
+                Toast.makeText(SettingActivity.this, "清理完成", Toast.LENGTH_SHORT).show(); // Show a toast message
                 try {
                     // The size is recomputed after the clear so the label shows the new total
                     // rather than the size from when the screen opened.
                     cachesize.setText(CacheDataManager
-                            .getTotalCacheSize(com.norvoDor.bin.Activitys.SettingActivity.this)); // Update cache size display
+                            .getTotalCacheSize(SettingActivity.this)); // Update cache size display
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.activity_setting);
 
         // Initialize the toolbar and set the title
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("关于设置");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -41,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
             if (msg.what == 100862) {
                 // Display a notification if server communication fails
                 UiHelpers.showInColor("#F44336",
-                        Alerter.create(com.norvoDor.bin.Activitys.SplashActivity.this)
+                        Alerter.create(SplashActivity.this)
                                 .setTitle("服务器通信失败").setText("本地网络或服务器异常，软件初始化失败，请稍候再试"));
                 // The alert is shown first, then go_next(false) waits 4500 ms instead of 500 ms,
                 // so the alert stays readable before the next screen.

@@ -23,8 +23,8 @@ public class Page2Fragment extends Fragment {
      * NullPointerException.
      */
     public void StartFragment(){
-        TabLayout tabLayout=(TabLayout)view.findViewById(R.id.tablayout_tabs);
-        ViewPager viewPager=(ViewPager)view.findViewById(R.id.tablayout_viewpager);
+        TabLayout tabLayout=view.findViewById(R.id.tablayout_tabs);
+        ViewPager viewPager=view.findViewById(R.id.tablayout_viewpager);
         // Linked before setAdapter runs. TabLayout listens for the adapter change and builds its
         // tabs when the adapter is set.
         tabLayout.setupWithViewPager(viewPager);

@@ -53,7 +53,7 @@ public class Page2_1Fragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.page2_1_fragment, container,false);
-        flow1=(AutoFlowLayout)view.findViewById(R.id.flow1);
+        flow1=view.findViewById(R.id.flow1);
         // Runs only after flow1 is found, because setting the adapter needs the inflated layout.
         AutoFlowLayout_1();
         return view;

@@ -54,11 +54,11 @@ public class Page2_2Fragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.page2_2_fragment, container,false);
-        FrameLayout frameLayout=(FrameLayout)view.findViewById(R.id.express_container);
+        FrameLayout frameLayout=view.findViewById(R.id.express_container);
         // Fills express_container through AdManager using the hosting activity. This runs again on
         // every view creation.
         AdManager.CsjFlow(getActivity(),frameLayout);
-        flow2=(AutoFlowLayout)view.findViewById(R.id.flow2);
+        flow2=view.findViewById(R.id.flow2);
         // Runs only after flow2 is found, because the adapter needs the inflated layout.
         AutoFlowLayout_2();
         return view;
