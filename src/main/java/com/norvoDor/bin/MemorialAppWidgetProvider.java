@@ -41,7 +41,7 @@ public final class MemorialAppWidgetProvider extends AppWidgetProvider {
       }
 
       public final void renderWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle options) {
-         SharedPreferences prefs = context.getSharedPreferences("mengbox_widget_prefs", 0);
+         SharedPreferences prefs = context.getSharedPreferences("mengbox_widget_prefs", Context.MODE_PRIVATE);
          SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
          String todayStr = fmt.format(new Date());
 
@@ -67,7 +67,7 @@ public final class MemorialAppWidgetProvider extends AppWidgetProvider {
          }
 
          // Shorter widgets use a smaller font for the day count
-         boolean compact = options != null && options.getInt("appWidgetMinHeight", 140) < 125;
+         boolean compact = options != null && options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 140) < 125;
 
          RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_memorial);
          views.setTextViewText(R.id.widget_memorial_title, title);

@@ -1,10 +1,12 @@
 package com.norvoDor.bin;
 
+import android.Manifest;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -111,9 +112,9 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
         }
 
         public final int bgDrawableFor(String condText, Calendar cal, boolean isSmall) {
-            // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, so 19:00 gives 1140. Night is before
+            // As minutes of the day 19:00 is 1140. Night is before
             // 05:30 (330) or from 19:00; dusk is 05:30–06:45 and 17:30–19:00.
-            int minuteOfDay = cal.get(11) * 60 + cal.get(12);
+            int minuteOfDay = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
             boolean isNight = minuteOfDay < 330 || minuteOfDay >= 1140;
             boolean isDusk = (330 <= minuteOfDay && minuteOfDay < 405)
                     || (1050 <= minuteOfDay && minuteOfDay < 1140);
@@ -159,9 +160,9 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
 
         public final void fetchAndPersistWeather(Context ctx) {
             try {
-                // Mode 0 is MODE_PRIVATE. The same preferences file and keys are read again by
+                // The same preferences file and keys are read again by
                 // renderCached.
-                SharedPreferences prefs = ctx.getSharedPreferences("mengbox_widget_prefs", 0);
+                SharedPreferences prefs = ctx.getSharedPreferences("mengbox_widget_prefs", Context.MODE_PRIVATE);
 
                 String city = prefs.getString("weatherCity", "");
                 if (city == null) {
@@ -174,18 +175,18 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                 if (trimmedCity.length() > 0) {
                     queryParams = StringHelpers.concat("?city=", java.net.URLEncoder.encode(trimmedCity, "UTF-8"));
                 } else {
-                    boolean hasPerm = PermissionHelpers.check(ctx, "android.permission.ACCESS_COARSE_LOCATION") == 0
-                            || PermissionHelpers.check(ctx, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                    boolean hasPerm = PermissionHelpers.check(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                            || PermissionHelpers.check(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                     Double lat = null;
                     Double lng = null;
                     if (hasPerm) {
-                        Object sysService = ctx.getSystemService("location");
+                        Object sysService = ctx.getSystemService(Context.LOCATION_SERVICE);
                         LocationManager lm = sysService instanceof LocationManager ? (LocationManager) sysService : null;
                         if (lm != null) {
                             // Providers are tried in this order and the first non-null fix wins.
                             // That fix is persisted so it can be reused later when no live fix is
                             // available.
-                            for (String provider : (List<String>) ArrayHelpers.listOf(new String[]{"gps", "network", "passive"})) {
+                            for (String provider : ArrayHelpers.listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER)) {
                                 // A failing provider, such as one that is disabled or denied, is
                                 // skipped instead of aborting the lookup.
                                 try {
@@ -219,7 +220,7 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                             // Locale.US forces '.' as the decimal separator whatever the device
                             // locale is, e.g. "?lat=39.90420&lng=116.40740".
                             queryParams = String.format(Locale.US, "?lat=%.5f&lng=%.5f",
-                                    Arrays.copyOf(new Object[]{lat, lng}, 2));
+                                    lat, lng);
                         } else {
                             queryParams = "";
                         }
@@ -283,7 +284,7 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
             String nightTemp;
             String city;
             String todayCond;
-            SharedPreferences prefs = context.getSharedPreferences("mengbox_widget_prefs", 0);
+            SharedPreferences prefs = context.getSharedPreferences("mengbox_widget_prefs", Context.MODE_PRIVATE);
             String cachedJson = prefs.getString("cachedWeatherJson", null);
 
             List mutableListOf = ArrayHelpers.toArrayList(new String[]{"今天\n\u2600\ufe0f\n16°~25°", "明天\n\u26c5\n15°~24°", "后天\n\u2600\ufe0f\n16°~26°", "未来\n\u26c5\n14°~23°"});
@@ -392,14 +393,14 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
             Calendar cal = Calendar.getInstance();
             // Must use the same thresholds as bgDrawableFor so the glyph and the background agree
             // on night.
-            int minuteOfDay = cal.get(11) * 60 + cal.get(12);
+            int minuteOfDay = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
             boolean isNight = minuteOfDay < 330 || minuteOfDay >= 1140;
             String glyph = conditionGlyph(cond, isNight);
             int bgRes = bgDrawableFor(cond, cal, false);
             String locSuffix = locSrc.equals("gps") ? " ↗" : locSrc.equals("manual") ? " ·" : "";
             // Without options, both dimensions default to 140dp, which selects the compact layout.
-            int wDp = newOptions != null ? newOptions.getInt("appWidgetMinWidth", 140) : 140;
-            int hDp = newOptions != null ? newOptions.getInt("appWidgetMinHeight", 140) : 140;
+            int wDp = newOptions != null ? newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 140) : 140;
+            int hDp = newOptions != null ? newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 140) : 140;
 
             boolean wide = false;
             // The wide layout is used only for widgets at least 215dp wide and under 190dp tall.
