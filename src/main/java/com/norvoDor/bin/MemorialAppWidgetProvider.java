@@ -12,12 +12,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ConstructorMarker;
 import unnamed.TextHelpers;
 
 public final class MemorialAppWidgetProvider extends AppWidgetProvider {
 
-   public static final Companion Companion = new Companion(null);
+   public static final Companion Companion = new Companion();
 
    @Override
    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -34,10 +33,6 @@ public final class MemorialAppWidgetProvider extends AppWidgetProvider {
 
    public static final class Companion {
       private Companion() {
-      }
-
-      public Companion(ConstructorMarker marker) {
-         this();
       }
 
       public final void renderWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle options) {

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -30,7 +29,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ArrayHelpers;
-import unnamed.ConstructorMarker;
 import unnamed.CloseHelpers;
 import unnamed.DoubleParsers;
 import unnamed.MapHelpers;
@@ -44,7 +42,7 @@ import unnamed.TextHelpers;
 import unnamed.UpdateRunnable;
 
 public final class WeatherAppWidgetProvider extends AppWidgetProvider {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private static final Map<String, String> weekNames = MapHelpers.mapOf(new StringPair[]{
             new StringPair("1", "周一"),
             new StringPair("2", "周二"),
@@ -106,10 +104,6 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
     }
 
     public static final class Companion {
-
-        public Companion(ConstructorMarker marker) {
-            this();
-        }
 
         public final int bgDrawableFor(String condText, Calendar cal, boolean isSmall) {
             // As minutes of the day 19:00 is 1140. Night is before
@@ -248,15 +242,10 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                         } catch (Throwable tryT) {
                             // On a read failure the reader is closed with the failure attached,
                             // then the original throwable propagates to the catch below.
-                            try {
-                                throw tryT;
-                            } catch (Throwable tryF) {
-                                CloseHelpers.closeWithSuppressed((Closeable) bufferedReader, (Throwable) tryT);
-                                throw tryF;
-                            }
+                            CloseHelpers.closeWithSuppressed(bufferedReader, tryT);
+                            throw tryT;
                         }
-                        Closeable closeable = bufferedReader;
-                        closeable.close();
+                        bufferedReader.close();
                         JSONObject root = new JSONObject(raw);
                         JSONArray forecasts = root.optJSONArray("forecasts");
                         // The cache is only overwritten by a payload with at least one forecast,
