@@ -276,7 +276,7 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
             SharedPreferences prefs = context.getSharedPreferences("mengbox_widget_prefs", Context.MODE_PRIVATE);
             String cachedJson = prefs.getString("cachedWeatherJson", null);
 
-            List mutableListOf = ArrayHelpers.toArrayList(new String[]{"今天\n\u2600\ufe0f\n16°~25°", "明天\n\u26c5\n15°~24°", "后天\n\u2600\ufe0f\n16°~26°", "未来\n\u26c5\n14°~23°"});
+            List<String> forecastCells = ArrayHelpers.toArrayList(new String[]{"今天\n\u2600\ufe0f\n16°~25°", "明天\n\u26c5\n15°~24°", "后天\n\u2600\ufe0f\n16°~26°", "未来\n\u26c5\n14°~23°"});
             String locSrc = "ip";
             String cond = "晴";
             String todayTemp = "22";
@@ -289,32 +289,25 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                     JSONArray forecasts = root.optJSONArray("forecasts");
                     if (forecasts != null && forecasts.length() > 0) {
                         JSONObject forecast = forecasts.getJSONObject(0);
-                        String optString = root.optString("district", "");
-                        String district = TextHelpers.trim(optString).toString();
-                        String optString2 = root.optString("live_city", "");
-                        String liveCity = TextHelpers.trim(optString2).toString();
-                        String optString3 = forecast.optString("city", "本地");
-                        String baseCity = TextHelpers.trim(optString3).toString();
+                        String district = TextHelpers.trim(root.optString("district", "")).toString();
+                        String liveCity = TextHelpers.trim(root.optString("live_city", "")).toString();
+                        String baseCity = TextHelpers.trim(forecast.optString("city", "本地")).toString();
                         // City preference: district, then live_city, then the forecast's city,
                         // which defaults to "本地".
                         city = district.length() > 0 ? district : liveCity.length() > 0 ? liveCity : baseCity;
                         city1 = city;
-                        String locSource = root.optString("loc_source", "ip");
-                        locSrc = locSource;
+                        locSrc = root.optString("loc_source", "ip");
                         JSONArray casts = forecast.optJSONArray("casts");
                         if (casts != null && casts.length() > 0) {
                             JSONObject today = casts.getJSONObject(0);
                             todayDay = today.optString("daytemp", "--");
                             nightTemp = today.optString("nighttemp", "--");
                             todayNight = nightTemp;
-                            String currentTemp = root.optString("temperature", "");
-                            String temp2 = TextHelpers.trim(currentTemp).toString();
+                            String currentTemp = TextHelpers.trim(root.optString("temperature", "")).toString();
                             // A blank or "--" current temperature falls back to today's daytime
                             // high.
-                            String temp3 = (temp2.length() == 0 || temp2.equals("--")) ? todayDay : temp2;
-                            String normalizedCurrent = temp3;
-                            todayTemp = temp3;
-                            Integer curInt = NumberTextHelpers.parseIntOrNull(normalizedCurrent);
+                            todayTemp = (currentTemp.length() == 0 || currentTemp.equals("--")) ? todayDay : currentTemp;
+                            Integer curInt = NumberTextHelpers.parseIntOrNull(todayTemp);
                             // The displayed range is widened to include the current temperature.
                             // For example, current 28 with daytemp 25 shows a high of 28, and
                             // current 12 with nighttemp 14 shows a low of 12. Non-numeric values
@@ -332,17 +325,15 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                                     todayNight = nightTemp;
                                 }
                             }
-                            String liveWeather = root.optString("live_weather", "");
-                            String liveWeather2 = TextHelpers.trim(liveWeather).toString();
+                            String liveWeather = TextHelpers.trim(root.optString("live_weather", "")).toString();
                             // The live condition is preferred over the forecast daytime condition.
-                            if (liveWeather2.length() != 0) {
-                                todayCond = liveWeather2;
+                            if (liveWeather.length() != 0) {
+                                todayCond = liveWeather;
                             } else {
-                                String optString4 = today.optString("dayweather", "晴");
-                                todayCond = optString4;
+                                todayCond = today.optString("dayweather", "晴");
                             }
                             cond = todayCond;
-                            mutableListOf.clear();
+                            forecastCells.clear();
                             // At most four entries are built, one per forecast cell in the wide
                             // layout.
                             int len = Math.min(casts.length(), 4);
@@ -357,22 +348,19 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                                     day = "未来";
                                 }
                                 String weather = c.optString("dayweather", "晴");
-                                String cond2 = weather;
-                                String cast = c.optString("daytemp", "--");
-                                String dt = cast;
+                                String high = c.optString("daytemp", "--");
                                 // Today's entry uses the range already widened by the current
                                 // temperature, so it matches the range line.
                                 if (i == 0) {
-                                    dt = todayDay;
+                                    high = todayDay;
                                 }
-                                String castNight = c.optString("nighttemp", "--");
-                                cast = castNight;
+                                String low = c.optString("nighttemp", "--");
                                 if (i == 0) {
-                                    cast = nightTemp;
+                                    low = nightTemp;
                                 }
                                 // Forecast glyphs always use the daytime variant. Format:
                                 // "label\nglyph\nlow°~high°".
-                                mutableListOf.add(day + "\n" + WeatherAppWidgetProvider.Companion.conditionGlyph(cond2, false) + "\n" + cast + "°~" + dt + "°");
+                                forecastCells.add(day + "\n" + conditionGlyph(weather, false) + "\n" + low + "°~" + high + "°");
                             }
                         }
                     }
@@ -401,8 +389,7 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                     wide ? R.layout.widget_weather_wide : R.layout.widget_weather);
             views.setInt(R.id.widget_weather_root, "setBackgroundResource", bgRes);
             views.setTextViewText(R.id.widget_weather_city, city1 + locSuffix);
-            String str = todayTemp + "°";
-            views.setTextViewText(R.id.widget_weather_temp, str);
+            views.setTextViewText(R.id.widget_weather_temp, todayTemp + "°");
             // The wide layout shows glyph and condition in one text view and marks IP-based
             // location. The compact layout has a separate glyph view.
             if (wide) {
@@ -425,9 +412,9 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                 };
                 // Bounded by the list size because the cache may hold fewer than four forecast
                 // days.
-                for (int i2 = 0; i2 < 4; i2++) {
-                    if (i2 < mutableListOf.size()) {
-                        views.setTextViewText(forecastDayIds[i2], (CharSequence) mutableListOf.get(i2));
+                for (int i = 0; i < 4; i++) {
+                    if (i < forecastCells.size()) {
+                        views.setTextViewText(forecastDayIds[i], forecastCells.get(i));
                     }
                 }
             }
