@@ -130,7 +130,7 @@ public class MyLeftLargeView extends MyRelativeLayout implements View.OnClickLis
 			int topPadding = d.a(context,top);
 			int rightPadding = d.a(context,right);
 			int bottomPadding = d.a(context,bottom);
-			tvWindSc = getTextView(context,2131532182,"2级",color);
+			tvWindSc = getTextView(context,TV_WIND_ID,"2级",color);
 			tvWindSc.setTextSize(textSize);
 			tvWindSc.setPadding(leftPadding,topPadding,rightPadding,bottomPadding);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
@@ -206,7 +206,7 @@ public class MyLeftLargeView extends MyRelativeLayout implements View.OnClickLis
 			int rightPadding = d.a(context,right);
 			int bottomPadding = d.a(context,bottom);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
-			tvCondTxt = getTextView(context,2131532050,"",color);
+			tvCondTxt = getTextView(context,TV_COND_TXT_ID,"",color);
 			tvCondTxt.setTextSize(textSize);
 			tvCondTxt.setPadding(leftPadding,topPadding,rightPadding,bottomPadding);
 			layout.addView(getViewParent(context,tvCondTxt),params);
@@ -288,7 +288,7 @@ public class MyLeftLargeView extends MyRelativeLayout implements View.OnClickLis
 			}
 			// The icon starts with no image. show(cityID) sets it from the condition code and the
 			// day or night suffix.
-			ivWeather = getImage(context, 2131532177,"");
+			ivWeather = getImage(context, IV_WEATHER_ICON_ID,"");
 			View v = getViewParent(context,ivWeather);
 			v.setPadding(leftPadding,topPadding,rightPadding,bottomPadding);
 			layout.addView(v,params);
@@ -326,7 +326,7 @@ public class MyLeftLargeView extends MyRelativeLayout implements View.OnClickLis
 			int rightPadding = d.a(context,right);
 			int bottomPadding = d.a(context,bottom);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
-			tvRainTxt = getTextView(context,2131532051,"最近两小时无降水",color);
+			tvRainTxt = getTextView(context,TV_RAIN_TXT_ID,"最近两小时无降水",color);
 			tvRainTxt.setTextSize(textSize);
 			tvRainTxt.setPadding(leftPadding,topPadding,rightPadding,bottomPadding);
 			layout.addView(getViewParent(context,tvRainTxt),params);
@@ -550,8 +550,6 @@ public class MyLeftLargeView extends MyRelativeLayout implements View.OnClickLis
 			b.a = true;
 		}
 
-		v.getId();
-
 	}
 
 	public void refreshData(String location)
@@ -759,7 +757,7 @@ public class MyLeftLargeView extends MyRelativeLayout implements View.OnClickLis
 					Data.NowBean now = weatherResponse.getNow();
 					List<Data.AlarmBean> alarm = weatherResponse.getAlarm();
 
-                    String meiping = airNowCityBean.getAqi();
+                    String aqiNum = airNowCityBean.getAqi();
                     String aqi = airNowCityBean.getQlty();
                     String cond_code = now.getCond_code();
                     String cond_txt = now.getCond_txt();
@@ -881,8 +879,8 @@ public class MyLeftLargeView extends MyRelativeLayout implements View.OnClickLis
 						tvAqiQlty.setText(aqi);
 						tvAqiQlty.setTextColor(getAirAqiBack(aqi));
 					}
-					if (tvAqiNum != null && !TextUtils.isEmpty(meiping)){
-						tvAqiNum.setText(meiping);
+					if (tvAqiNum != null && !TextUtils.isEmpty(aqiNum)){
+						tvAqiNum.setText(aqiNum);
 						// The colour comes from the quality text, not the number, so both AQI
 						// views share one colour.
 						tvAqiNum.setTextColor(getAirAqiBack(aqi));
