@@ -94,17 +94,17 @@ public class Page2_1Fragment extends Fragment {
         @Override
         public View getView(final int n) {
             // Inflated without a parent, so the layout_ attributes on the item root are dropped.
-            final View inflate = this.fragment.getLayoutInflater().inflate(R.layout.item_gn, null);
-            ((TextView)inflate.findViewById(R.id.tv_title)).setText(Page2_1Fragment.mData1[n]);
-            ((ImageView)inflate.findViewById(R.id.tv_img)).setImageResource(Page2_1Fragment.mImgData1[n]);
-            ((TextView)inflate.findViewById(R.id.tv_detial)).setText(Page2_1Fragment.mDtlData1[n]);
-            final LinearLayout linearLayout = inflate.findViewById(R.id.item_click);
+            final View view = this.fragment.getLayoutInflater().inflate(R.layout.item_gn, null);
+            ((TextView)view.findViewById(R.id.tv_title)).setText(Page2_1Fragment.mData1[n]);
+            ((ImageView)view.findViewById(R.id.tv_img)).setImageResource(Page2_1Fragment.mImgData1[n]);
+            ((TextView)view.findViewById(R.id.tv_detial)).setText(Page2_1Fragment.mDtlData1[n]);
+            final LinearLayout linearLayout = view.findViewById(R.id.item_click);
             ItemOnClick.setRipple(this.fragment.getContext(), linearLayout, this.fragment.getResources().getColor(R.color.backgroundColor), this.fragment.getResources().getColor(R.color.rippleColor), 0, 0, 0, 0);
             // The 0 passed to both listeners sets this page apart from
             // Page2_2Fragment.SystemToolsAdapter, which passes 1.
             linearLayout.setOnClickListener(new ItemClickListener(n, 0));
             linearLayout.setOnLongClickListener(new ItemLongClickListener(n, 0));
-            return inflate;
+            return view;
         }
     }
 }

@@ -98,17 +98,17 @@ public class Page2_2Fragment extends Fragment {
         @Override
         public View getView(final int n) {
             // With a null parent, the inflated root loses its layout_ attributes.
-            final View inflate = this.fragment.getLayoutInflater().inflate(R.layout.item_gn, null);
-            ((TextView)inflate.findViewById(R.id.tv_title)).setText(Page2_2Fragment.mData2[n]);
-            ((TextView)inflate.findViewById(R.id.tv_detial)).setText(Page2_2Fragment.mDtlData2[n]);
-            ((ImageView)inflate.findViewById(R.id.tv_img)).setImageResource(Page2_2Fragment.mImgData2[n]);
-            final LinearLayout linearLayout = inflate.findViewById(R.id.item_click);
+            final View view = this.fragment.getLayoutInflater().inflate(R.layout.item_gn, null);
+            ((TextView)view.findViewById(R.id.tv_title)).setText(Page2_2Fragment.mData2[n]);
+            ((TextView)view.findViewById(R.id.tv_detial)).setText(Page2_2Fragment.mDtlData2[n]);
+            ((ImageView)view.findViewById(R.id.tv_img)).setImageResource(Page2_2Fragment.mImgData2[n]);
+            final LinearLayout linearLayout = view.findViewById(R.id.item_click);
             ItemOnClick.setRipple(this.fragment.getContext(), linearLayout, this.fragment.getResources().getColor(R.color.backgroundColor), this.fragment.getResources().getColor(R.color.rippleColor), 0, 0, 0, 0);
             // The 1 passed to both listeners sets this page apart from
             // Page2_1Fragment.DailyToolsAdapter, which passes 0.
             linearLayout.setOnClickListener(new ItemClickListener(n, 1));
             linearLayout.setOnLongClickListener(new ItemLongClickListener(n, 1));
-            return inflate;
+            return view;
         }
     }
 }

@@ -127,12 +127,12 @@ public class Page3_1Fragment extends Fragment{
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
-        final View inflate = inflater.inflate(R.layout.page3_1_fragment, container, false);
+        final View view = inflater.inflate(R.layout.page3_1_fragment, container, false);
 
         // flow must be set before AutoFlowLayout() runs, since that method uses it straight away.
-        flow = inflate.findViewById(R.id.flow);
+        flow = view.findViewById(R.id.flow);
         AutoFlowLayout();
 
-        return inflate;
+        return view;
     }
 }
