@@ -40,10 +40,10 @@ public class Page3_2Fragment extends Fragment {
 	private AutoFlowLayout flow;
 
 	public static Page3_2Fragment newInstance() {
-		Page3_2Fragment hideGridFragment = new Page3_2Fragment();
+		Page3_2Fragment fragment = new Page3_2Fragment();
 		Bundle args = new Bundle();
-		hideGridFragment.setArguments(args);
-		return hideGridFragment;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/**

@@ -42,10 +42,10 @@ public class Page3_3Fragment extends Fragment {
 
     public static Page3_3Fragment newInstance() {
         // The bundle is empty and nothing here reads it.
-        Page3_3Fragment hideGridFragment = new Page3_3Fragment();
+        Page3_3Fragment fragment = new Page3_3Fragment();
         Bundle args = new Bundle();
-        hideGridFragment.setArguments(args);
-        return hideGridFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**

@@ -22,8 +22,8 @@ class Page3_4FragmentAdapter extends FlowAdapter {
      */
     final Page3_4Fragment fragment;
 
-    public Page3_4FragmentAdapter(Page3_4Fragment fragment , List<?> goodsDateList) {
-        super(goodsDateList);
+    public Page3_4FragmentAdapter(Page3_4Fragment fragment , List<?> titles) {
+        super(titles);
         this.fragment = fragment;
     }
 
