@@ -14,11 +14,6 @@ public final class NumberTextHelpers {
         }
     }
 
-    /** The same as {@link #parseIntOrNull(String)}, under the name the details widget calls. */
-    public static Integer toIntOrNull(String text) {
-        return parseIntOrNull(text);
-    }
-
     /** Every occurrence of oldValue replaced by newValue. */
     public static String replace(String text, String oldValue, String newValue) {
         return text.replace(oldValue, newValue);

@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -35,9 +36,7 @@ import unnamed.MapHelpers;
 import unnamed.NumberTextHelpers;
 import unnamed.PermissionHelpers;
 import unnamed.StreamUtils;
-import unnamed.StringHelpers;
 import unnamed.StringPair;
-import unnamed.TextConfig;
 import unnamed.TextHelpers;
 import unnamed.UpdateRunnable;
 
@@ -167,7 +166,7 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                 // A non-blank saved city always takes priority over device location; it is
                 // URL-encoded as UTF-8 for the query string.
                 if (trimmedCity.length() > 0) {
-                    queryParams = StringHelpers.concat("?city=", java.net.URLEncoder.encode(trimmedCity, "UTF-8"));
+                    queryParams = "?city=" + URLEncoder.encode(trimmedCity, "UTF-8");
                 } else {
                     boolean hasPerm = PermissionHelpers.check(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                             || PermissionHelpers.check(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
@@ -233,7 +232,7 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                     // Non-200 responses leave the cache untouched.
                     if (conn.getResponseCode() == 200) {
                         InputStream is = conn.getInputStream();
-                        Charset charset = TextConfig.charset;
+                        Charset charset = StandardCharsets.UTF_8;
                         Reader reader = new InputStreamReader(is, charset);
                         BufferedReader bufferedReader = new BufferedReader(reader, 8192);
                         String raw;

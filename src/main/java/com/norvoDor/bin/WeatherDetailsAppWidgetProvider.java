@@ -101,11 +101,11 @@ public final class WeatherDetailsAppWidgetProvider extends AppWidgetProvider {
                             high = dayTemp;
                             low  = nightTemp;
                             // Stretch the day's range so it always contains the live temperature
-                            Integer liveTempI = NumberTextHelpers.toIntOrNull(temp);
+                            Integer liveTempI = NumberTextHelpers.parseIntOrNull(temp);
                             if (liveTempI != null) {
-                                Integer h = NumberTextHelpers.toIntOrNull(high);
+                                Integer h = NumberTextHelpers.parseIntOrNull(high);
                                 if (h != null && liveTempI > h) high = String.valueOf(liveTempI);
-                                Integer l = NumberTextHelpers.toIntOrNull(low);
+                                Integer l = NumberTextHelpers.parseIntOrNull(low);
                                 if (l != null && liveTempI < l) low = String.valueOf(liveTempI);
                             }
                             String lw = TextHelpers.trim(json.optString("live_weather", "")).toString();
