@@ -38,7 +38,6 @@ import unnamed.PermissionHelpers;
 import unnamed.StreamUtils;
 import unnamed.StringPair;
 import unnamed.TextHelpers;
-import unnamed.UpdateRunnable;
 
 public final class WeatherAppWidgetProvider extends AppWidgetProvider {
     public static final Companion Companion = new Companion();
@@ -99,7 +98,7 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
         // goAsync keeps the broadcast alive after onUpdate returns, so the background thread can
         // fetch and then re-render; the cached render above shows something in the meantime.
         BroadcastReceiver.PendingResult result = goAsync();
-        new Thread(new UpdateRunnable(context, appWidgetIds, appWidgetManager, result, 0)).start();
+        new Thread(() -> updateWidgetsAsync(context, appWidgetIds, appWidgetManager, result)).start();
     }
 
     public static final class Companion {
