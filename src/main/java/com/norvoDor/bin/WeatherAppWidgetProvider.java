@@ -229,7 +229,7 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                     conn.setRequestProperty("SIGN", "SIGN_PLACEHOLDER");
 
                     // Non-200 responses leave the cache untouched.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         Charset charset = StandardCharsets.UTF_8;
                         Reader reader = new InputStreamReader(is, charset);
