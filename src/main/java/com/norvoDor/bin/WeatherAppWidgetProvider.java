@@ -253,7 +253,7 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                         }
                     }
                     conn.disconnect();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             } catch (Throwable t) {
                 // Rethrows unchecked anything that escapes outside the network block, such as a

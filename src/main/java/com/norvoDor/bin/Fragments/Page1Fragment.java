@@ -213,8 +213,8 @@ public class Page1Fragment extends Fragment implements IListener {
             getWeatherNow(view);
             view.findViewById(R.id.tv_2).setVisibility(View.GONE);
         }
-        tv_2_img.setOnClickListener(view1 -> {
-            requestWeatherPermission(view,view1);
+        tv_2_img.setOnClickListener(v -> {
+            requestWeatherPermission(view,v);
         });
 
         view.findViewById(R.id.tv_2).setOnClickListener(v-> retryWeatherPermission(view,v));
@@ -268,8 +268,8 @@ public class Page1Fragment extends Fragment implements IListener {
         CustomViewsInfo customViewsInfo = (CustomViewsInfo) model;
         Glide.with(getContext()).load(customViewsInfo.getXBannerUrl()).into(iv);
 
-        cv.setOnClickListener(view1 -> {
-            onBannerItemClick(model, view1);
+        cv.setOnClickListener(v -> {
+            onBannerItemClick(model, v);
         });
     }
 
@@ -573,7 +573,7 @@ public class Page1Fragment extends Fragment implements IListener {
 
         // Each call to everyday_yunshi sets this listener again, replacing the earlier one, so a
         // refresh via tv_3 does not stack pickers.
-        view.findViewById(R.id.tv_3_img).setOnClickListener(view1 -> {
+        view.findViewById(R.id.tv_3_img).setOnClickListener(v -> {
             DialogConfig.setDialogStyle(3);
             ArrayList<ConstellationBean> list = new ArrayList<>();
             list.add(new ConstellationBean(1, "水瓶座"));
@@ -859,7 +859,7 @@ public class Page1Fragment extends Fragment implements IListener {
         marqueeView.stopFlipping();
     }
 
-    private void showGoalDialog(TextView mygoal, View view1) {
+    private void showGoalDialog(TextView mygoal, View v) {
         // The goal is saved under "mygoal", the same key StartFragment reads back with its default
         // text.
         new MyDialogView(getContext()).BottomDia("设置一个小目标","请输入你的目标", goal -> {
