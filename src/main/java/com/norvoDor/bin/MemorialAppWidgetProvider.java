@@ -12,12 +12,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ConstructorMarker;
 import unnamed.TextHelpers;
 
 public final class MemorialAppWidgetProvider extends AppWidgetProvider {
 
-   public static final Companion Companion = new Companion(null);
+   public static final Companion Companion = new Companion();
 
    @Override
    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -36,12 +35,8 @@ public final class MemorialAppWidgetProvider extends AppWidgetProvider {
       private Companion() {
       }
 
-      public Companion(ConstructorMarker marker) {
-         this();
-      }
-
       public final void renderWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle options) {
-         SharedPreferences prefs = context.getSharedPreferences("mengbox_widget_prefs", 0);
+         SharedPreferences prefs = context.getSharedPreferences("mengbox_widget_prefs", Context.MODE_PRIVATE);
          SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
          String todayStr = fmt.format(new Date());
 
@@ -67,7 +62,7 @@ public final class MemorialAppWidgetProvider extends AppWidgetProvider {
          }
 
          // Shorter widgets use a smaller font for the day count
-         boolean compact = options != null && options.getInt("appWidgetMinHeight", 140) < 125;
+         boolean compact = options != null && options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 140) < 125;
 
          RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_memorial);
          views.setTextViewText(R.id.widget_memorial_title, title);

@@ -1,17 +1,18 @@
 package com.norvoDor.bin;
 
+import android.Manifest;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -19,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
-import java.util.Arrays;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -29,21 +30,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ArrayHelpers;
-import unnamed.ConstructorMarker;
 import unnamed.CloseHelpers;
 import unnamed.DoubleParsers;
 import unnamed.MapHelpers;
 import unnamed.NumberTextHelpers;
 import unnamed.PermissionHelpers;
 import unnamed.StreamUtils;
-import unnamed.StringHelpers;
 import unnamed.StringPair;
-import unnamed.TextConfig;
 import unnamed.TextHelpers;
-import unnamed.UpdateRunnable;
 
 public final class WeatherAppWidgetProvider extends AppWidgetProvider {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private static final Map<String, String> weekNames = MapHelpers.mapOf(new StringPair[]{
             new StringPair("1", "周一"),
             new StringPair("2", "周二"),
@@ -101,19 +98,15 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
         // goAsync keeps the broadcast alive after onUpdate returns, so the background thread can
         // fetch and then re-render; the cached render above shows something in the meantime.
         BroadcastReceiver.PendingResult result = goAsync();
-        new Thread(new UpdateRunnable(context, appWidgetIds, appWidgetManager, result, 0)).start();
+        new Thread(() -> updateWidgetsAsync(context, appWidgetIds, appWidgetManager, result)).start();
     }
 
     public static final class Companion {
 
-        public Companion(ConstructorMarker marker) {
-            this();
-        }
-
         public final int bgDrawableFor(String condText, Calendar cal, boolean isSmall) {
-            // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, so 19:00 gives 1140. Night is before
+            // As minutes of the day 19:00 is 1140. Night is before
             // 05:30 (330) or from 19:00; dusk is 05:30–06:45 and 17:30–19:00.
-            int minuteOfDay = cal.get(11) * 60 + cal.get(12);
+            int minuteOfDay = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
             boolean isNight = minuteOfDay < 330 || minuteOfDay >= 1140;
             boolean isDusk = (330 <= minuteOfDay && minuteOfDay < 405)
                     || (1050 <= minuteOfDay && minuteOfDay < 1140);
@@ -159,9 +152,9 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
 
         public final void fetchAndPersistWeather(Context ctx) {
             try {
-                // Mode 0 is MODE_PRIVATE. The same preferences file and keys are read again by
+                // The same preferences file and keys are read again by
                 // renderCached.
-                SharedPreferences prefs = ctx.getSharedPreferences("mengbox_widget_prefs", 0);
+                SharedPreferences prefs = ctx.getSharedPreferences("mengbox_widget_prefs", Context.MODE_PRIVATE);
 
                 String city = prefs.getString("weatherCity", "");
                 if (city == null) {
@@ -172,20 +165,20 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                 // A non-blank saved city always takes priority over device location; it is
                 // URL-encoded as UTF-8 for the query string.
                 if (trimmedCity.length() > 0) {
-                    queryParams = StringHelpers.concat("?city=", java.net.URLEncoder.encode(trimmedCity, "UTF-8"));
+                    queryParams = "?city=" + URLEncoder.encode(trimmedCity, "UTF-8");
                 } else {
-                    boolean hasPerm = PermissionHelpers.check(ctx, "android.permission.ACCESS_COARSE_LOCATION") == 0
-                            || PermissionHelpers.check(ctx, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                    boolean hasPerm = PermissionHelpers.check(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                            || PermissionHelpers.check(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                     Double lat = null;
                     Double lng = null;
                     if (hasPerm) {
-                        Object sysService = ctx.getSystemService("location");
+                        Object sysService = ctx.getSystemService(Context.LOCATION_SERVICE);
                         LocationManager lm = sysService instanceof LocationManager ? (LocationManager) sysService : null;
                         if (lm != null) {
                             // Providers are tried in this order and the first non-null fix wins.
                             // That fix is persisted so it can be reused later when no live fix is
                             // available.
-                            for (String provider : (List<String>) ArrayHelpers.listOf(new String[]{"gps", "network", "passive"})) {
+                            for (String provider : ArrayHelpers.listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER)) {
                                 // A failing provider, such as one that is disabled or denied, is
                                 // skipped instead of aborting the lookup.
                                 try {
@@ -219,7 +212,7 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                             // Locale.US forces '.' as the decimal separator whatever the device
                             // locale is, e.g. "?lat=39.90420&lng=116.40740".
                             queryParams = String.format(Locale.US, "?lat=%.5f&lng=%.5f",
-                                    Arrays.copyOf(new Object[]{lat, lng}, 2));
+                                    lat, lng);
                         } else {
                             queryParams = "";
                         }
@@ -236,9 +229,9 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                     conn.setRequestProperty("SIGN", "SIGN_PLACEHOLDER");
 
                     // Non-200 responses leave the cache untouched.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
-                        Charset charset = TextConfig.charset;
+                        Charset charset = StandardCharsets.UTF_8;
                         Reader reader = new InputStreamReader(is, charset);
                         BufferedReader bufferedReader = new BufferedReader(reader, 8192);
                         String raw;
@@ -247,15 +240,10 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                         } catch (Throwable tryT) {
                             // On a read failure the reader is closed with the failure attached,
                             // then the original throwable propagates to the catch below.
-                            try {
-                                throw tryT;
-                            } catch (Throwable tryF) {
-                                CloseHelpers.closeWithSuppressed((Closeable) bufferedReader, (Throwable) tryT);
-                                throw tryF;
-                            }
+                            CloseHelpers.closeWithSuppressed(bufferedReader, tryT);
+                            throw tryT;
                         }
-                        Closeable closeable = bufferedReader;
-                        closeable.close();
+                        bufferedReader.close();
                         JSONObject root = new JSONObject(raw);
                         JSONArray forecasts = root.optJSONArray("forecasts");
                         // The cache is only overwritten by a payload with at least one forecast,
@@ -265,7 +253,7 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                         }
                     }
                     conn.disconnect();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             } catch (Throwable t) {
                 // Rethrows unchecked anything that escapes outside the network block, such as a
@@ -283,10 +271,10 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
             String nightTemp;
             String city;
             String todayCond;
-            SharedPreferences prefs = context.getSharedPreferences("mengbox_widget_prefs", 0);
+            SharedPreferences prefs = context.getSharedPreferences("mengbox_widget_prefs", Context.MODE_PRIVATE);
             String cachedJson = prefs.getString("cachedWeatherJson", null);
 
-            List mutableListOf = ArrayHelpers.toArrayList(new String[]{"今天\n\u2600\ufe0f\n16°~25°", "明天\n\u26c5\n15°~24°", "后天\n\u2600\ufe0f\n16°~26°", "未来\n\u26c5\n14°~23°"});
+            List<String> forecastCells = ArrayHelpers.toArrayList(new String[]{"今天\n\u2600\ufe0f\n16°~25°", "明天\n\u26c5\n15°~24°", "后天\n\u2600\ufe0f\n16°~26°", "未来\n\u26c5\n14°~23°"});
             String locSrc = "ip";
             String cond = "晴";
             String todayTemp = "22";
@@ -299,32 +287,25 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                     JSONArray forecasts = root.optJSONArray("forecasts");
                     if (forecasts != null && forecasts.length() > 0) {
                         JSONObject forecast = forecasts.getJSONObject(0);
-                        String optString = root.optString("district", "");
-                        String district = TextHelpers.trim(optString).toString();
-                        String optString2 = root.optString("live_city", "");
-                        String liveCity = TextHelpers.trim(optString2).toString();
-                        String optString3 = forecast.optString("city", "本地");
-                        String baseCity = TextHelpers.trim(optString3).toString();
+                        String district = TextHelpers.trim(root.optString("district", "")).toString();
+                        String liveCity = TextHelpers.trim(root.optString("live_city", "")).toString();
+                        String baseCity = TextHelpers.trim(forecast.optString("city", "本地")).toString();
                         // City preference: district, then live_city, then the forecast's city,
                         // which defaults to "本地".
                         city = district.length() > 0 ? district : liveCity.length() > 0 ? liveCity : baseCity;
                         city1 = city;
-                        String locSource = root.optString("loc_source", "ip");
-                        locSrc = locSource;
+                        locSrc = root.optString("loc_source", "ip");
                         JSONArray casts = forecast.optJSONArray("casts");
                         if (casts != null && casts.length() > 0) {
                             JSONObject today = casts.getJSONObject(0);
                             todayDay = today.optString("daytemp", "--");
                             nightTemp = today.optString("nighttemp", "--");
                             todayNight = nightTemp;
-                            String currentTemp = root.optString("temperature", "");
-                            String temp2 = TextHelpers.trim(currentTemp).toString();
+                            String currentTemp = TextHelpers.trim(root.optString("temperature", "")).toString();
                             // A blank or "--" current temperature falls back to today's daytime
                             // high.
-                            String temp3 = (temp2.length() == 0 || temp2.equals("--")) ? todayDay : temp2;
-                            String normalizedCurrent = temp3;
-                            todayTemp = temp3;
-                            Integer curInt = NumberTextHelpers.parseIntOrNull(normalizedCurrent);
+                            todayTemp = (currentTemp.length() == 0 || currentTemp.equals("--")) ? todayDay : currentTemp;
+                            Integer curInt = NumberTextHelpers.parseIntOrNull(todayTemp);
                             // The displayed range is widened to include the current temperature.
                             // For example, current 28 with daytemp 25 shows a high of 28, and
                             // current 12 with nighttemp 14 shows a low of 12. Non-numeric values
@@ -342,17 +323,15 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                                     todayNight = nightTemp;
                                 }
                             }
-                            String liveWeather = root.optString("live_weather", "");
-                            String liveWeather2 = TextHelpers.trim(liveWeather).toString();
+                            String liveWeather = TextHelpers.trim(root.optString("live_weather", "")).toString();
                             // The live condition is preferred over the forecast daytime condition.
-                            if (liveWeather2.length() != 0) {
-                                todayCond = liveWeather2;
+                            if (liveWeather.length() != 0) {
+                                todayCond = liveWeather;
                             } else {
-                                String optString4 = today.optString("dayweather", "晴");
-                                todayCond = optString4;
+                                todayCond = today.optString("dayweather", "晴");
                             }
                             cond = todayCond;
-                            mutableListOf.clear();
+                            forecastCells.clear();
                             // At most four entries are built, one per forecast cell in the wide
                             // layout.
                             int len = Math.min(casts.length(), 4);
@@ -367,22 +346,19 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                                     day = "未来";
                                 }
                                 String weather = c.optString("dayweather", "晴");
-                                String cond2 = weather;
-                                String cast = c.optString("daytemp", "--");
-                                String dt = cast;
+                                String high = c.optString("daytemp", "--");
                                 // Today's entry uses the range already widened by the current
                                 // temperature, so it matches the range line.
                                 if (i == 0) {
-                                    dt = todayDay;
+                                    high = todayDay;
                                 }
-                                String castNight = c.optString("nighttemp", "--");
-                                cast = castNight;
+                                String low = c.optString("nighttemp", "--");
                                 if (i == 0) {
-                                    cast = nightTemp;
+                                    low = nightTemp;
                                 }
                                 // Forecast glyphs always use the daytime variant. Format:
                                 // "label\nglyph\nlow°~high°".
-                                mutableListOf.add(day + "\n" + WeatherAppWidgetProvider.Companion.conditionGlyph(cond2, false) + "\n" + cast + "°~" + dt + "°");
+                                forecastCells.add(day + "\n" + conditionGlyph(weather, false) + "\n" + low + "°~" + high + "°");
                             }
                         }
                     }
@@ -392,14 +368,14 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
             Calendar cal = Calendar.getInstance();
             // Must use the same thresholds as bgDrawableFor so the glyph and the background agree
             // on night.
-            int minuteOfDay = cal.get(11) * 60 + cal.get(12);
+            int minuteOfDay = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
             boolean isNight = minuteOfDay < 330 || minuteOfDay >= 1140;
             String glyph = conditionGlyph(cond, isNight);
             int bgRes = bgDrawableFor(cond, cal, false);
             String locSuffix = locSrc.equals("gps") ? " ↗" : locSrc.equals("manual") ? " ·" : "";
             // Without options, both dimensions default to 140dp, which selects the compact layout.
-            int wDp = newOptions != null ? newOptions.getInt("appWidgetMinWidth", 140) : 140;
-            int hDp = newOptions != null ? newOptions.getInt("appWidgetMinHeight", 140) : 140;
+            int wDp = newOptions != null ? newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 140) : 140;
+            int hDp = newOptions != null ? newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 140) : 140;
 
             boolean wide = false;
             // The wide layout is used only for widgets at least 215dp wide and under 190dp tall.
@@ -411,8 +387,7 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                     wide ? R.layout.widget_weather_wide : R.layout.widget_weather);
             views.setInt(R.id.widget_weather_root, "setBackgroundResource", bgRes);
             views.setTextViewText(R.id.widget_weather_city, city1 + locSuffix);
-            String str = todayTemp + "°";
-            views.setTextViewText(R.id.widget_weather_temp, str);
+            views.setTextViewText(R.id.widget_weather_temp, todayTemp + "°");
             // The wide layout shows glyph and condition in one text view and marks IP-based
             // location. The compact layout has a separate glyph view.
             if (wide) {
@@ -435,9 +410,9 @@ public final class WeatherAppWidgetProvider extends AppWidgetProvider {
                 };
                 // Bounded by the list size because the cache may hold fewer than four forecast
                 // days.
-                for (int i2 = 0; i2 < 4; i2++) {
-                    if (i2 < mutableListOf.size()) {
-                        views.setTextViewText(forecastDayIds[i2], (CharSequence) mutableListOf.get(i2));
+                for (int i = 0; i < 4; i++) {
+                    if (i < forecastCells.size()) {
+                        views.setTextViewText(forecastDayIds[i], forecastCells.get(i));
                     }
                 }
             }
